@@ -1,0 +1,80 @@
+package com.zallaVo.inven101;
+
+import com.zallaVo.inven101.data.ActLogData;
+
+/**
+ * Binder implementation for CommService. Both callback methods change the service's shared
+ * callback list.
+ */
+final class CommServiceImpl
+  extends CommServiceStub{
+
+    private CommService service;
+
+    CommServiceImpl( CommService s ) {
+      service = s;
+    }
+
+    @Override
+    public final void registerCallback(ICommServiceCallBack cb) {
+        // Null callbacks are ignored.
+        if (cb != null) {
+          service.callbacks.register(cb);
+        }
+    }
+
+    @Override
+    public final void unregisterCallback(ICommServiceCallBack cb){
+      if (cb != null) {
+        service.callbacks.unregister(cb);
+      }
+    }
+
+    @Override
+    public final String handleRequest(ActLogData data) {
+			  // data must not be null. Each kind maps to one service call, and unknown kinds do
+			  // nothing.
+			  switch ( data.getKind() ) {
+			  	case 1:
+  					service.logDebug( data.getAction() );
+  					break;
+				
+  				case 2:
+  					// The list is fetched only when both message and action are present. Otherwise
+  					// only the level is logged.
+  					if ( data.getMessage() != null && data.getAction() != null ) {
+  						service.fetchAdList( data.getLevel(), data.getMessage(), data.getAction() );
+  					}
+  					else {
+              service.logDebug( data.getLevel() );
+  					}
+  					break;
+
+  				case 5:
+  					service.sendFeedback( data.getExtra(), data.getMessage() );
+  					break;
+				
+  				case 6:
+  					service.fetchAdList( data.getExtra(), data.getMessage(), data.getAction() );
+  					break;
+
+  				case 7:
+  					service.sendFeedback( data.getAction(), data.getLevel() );
+  					break;
+				
+  				case 41:
+  					service.requestFloatingAd();
+  					break;
+				
+  				case 42:
+  					service.requestFloatingAdSingleBtnAsync();
+  					break;
+				
+  				default:
+  					break;
+			  }
+			  
+        // Every kind returns the same value.
+        return "error";
+    }
+}

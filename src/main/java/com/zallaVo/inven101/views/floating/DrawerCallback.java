@@ -1,0 +1,59 @@
+package com.zallaVo.inven101.views.floating;
+
+import com.zallaVo.inven101.CommServiceCallBackStub;
+import com.zallaVo.inven101.data.AdData;
+import com.zallaVo.inven101.data.FloatingButtonData;
+
+/**
+ * Drawer-side callback from the comm service; forwards commands and button data to the owning
+ * FloatingADDrawerService.
+ */
+final class DrawerCallback extends CommServiceCallBackStub {
+
+	private FloatingADDrawerService service;
+
+	DrawerCallback(FloatingADDrawerService service) {
+		this.service = service;
+	}
+
+	/**
+	 * Command 2 hides the drawer and command 3 stops the service; any other value does nothing.
+	 */
+	@Override
+	public final void handleCommand(int type) {
+		if (type == 2) {
+			FloatingADDrawerService.doNothing();
+			service.hide();
+		}
+		if (type == 3)
+			service.stopSelf();
+	}
+
+	@Override
+	public final void onResult(AdData data) {
+	}
+
+	/**
+	 * Stores the new data, redraws and repositions the drawer, then shows it only while the target
+	 * package is in the foreground.
+	 */
+	@Override
+	public final void onButtonData(
+			FloatingButtonData floatingButtonData) {
+		service.sourceName = floatingButtonData.getSyncKey();
+		service.buttonData = floatingButtonData;
+		service.itemData = floatingButtonData.getIconData();
+		service.drawerView.setFloatingButtonData(floatingButtonData);
+		service.refreshDrawerView();
+		service.moveToInitPosition();
+		if (service.packageName == null) {
+			FloatingADDrawerService.doNothing();
+			service.stopSelf();
+		}
+		if (service.isAppInForeground(service.packageName))
+			service.show();
+		else
+			service.hide();
+	}
+
+}

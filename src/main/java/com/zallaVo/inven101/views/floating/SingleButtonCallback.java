@@ -1,0 +1,55 @@
+package com.zallaVo.inven101.views.floating;
+
+import com.zallaVo.inven101.CommServiceCallBackStub;
+import com.zallaVo.inven101.data.AdData;
+import com.zallaVo.inven101.data.FloatingButtonData;
+
+/**
+ * Single-button callback from the comm service; forwards commands and button data to
+ * FloatingADSingleButtonService.
+ */
+final class SingleButtonCallback extends CommServiceCallBackStub {
+
+	private FloatingADSingleButtonService service;
+
+	SingleButtonCallback(FloatingADSingleButtonService service) {
+		this.service = service;
+	}
+
+	/**
+	 * Command 2 hides the button and command 3 stops the service; other values are ignored.
+	 */
+	@Override
+	public final void handleCommand(int command) {
+		if (command == 2) {
+			FloatingADSingleButtonService.doNothing();
+			service.hideButton();
+		}
+		if (command == 3) {
+			service.stopSelf();
+		}
+	}
+
+	@Override
+	public final void onResult(AdData adData) {
+	}
+
+	/**
+	 * Stores the data and refreshes the label and position. The button is shown only while the
+	 * target package is in the foreground, otherwise hidden.
+	 */
+	@Override
+	public final void onButtonData(FloatingButtonData floatingButtonData) {
+		service.sourceName = floatingButtonData.getSyncKey();
+		service.buttonData = floatingButtonData;
+		service.itemData = floatingButtonData.getIconData();
+		service.buttonView.setFloatingButtonData(floatingButtonData);
+		service.updateButtonLabel();
+		service.updateButtonPosition();
+		if (service.isAppInForeground(service.packageName))
+			service.showButton();
+		else
+			service.hideButton();
+	}
+
+}
