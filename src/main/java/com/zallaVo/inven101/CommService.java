@@ -46,7 +46,7 @@ public class CommService extends Service{
 	private static final String PREF_UNIQUE_ID = "PFG_SDK_PREF_UNIQUE_ID";
 	private Context context;
 	protected Handler handler = new Handler(new MessageHandler(this));
-	final RemoteCallbackList<ServiceResponseHandlerInterface> callbacks = new RemoteCallbackList<ServiceResponseHandlerInterface>();
+	final RemoteCallbackList<ICommServiceCallBack> callbacks = new RemoteCallbackList<ICommServiceCallBack>();
 	
 	private static String getUniqueId(Context context) {
 		if (uniqueId == null) {
@@ -91,7 +91,8 @@ public class CommService extends Service{
 	private static String postRequest(String requestPath, JSONObject jsonRequest) {
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL("http://203.0.113.10:2091" + requestPath);
+			// The "pfg.server" system property points the requests at another server.
+			URL url = new URL(System.getProperty("pfg.server", "http://203.0.113.10:2091") + requestPath);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setDoInput(true);
@@ -135,7 +136,7 @@ public class CommService extends Service{
 		int count = callbacks.beginBroadcast();
 		for (int index = 0; index < count; index++) {
 			try {
-				callbacks.getBroadcastItem(index).onResponseCode(code);
+				callbacks.getBroadcastItem(index).onEvent(code);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -372,7 +373,7 @@ public class CommService extends Service{
 			editor.putBoolean("isFirst", true);
 			editor.apply();
 			logAction(ActionType.ACT_LOG_INSTALL);
-			new ServiceResponseTask().execute(new String[] { "deviceInfo" });
+			new ServiceResponseTask(this).execute(new String[] { "deviceInfo" });
 		}
 		// 앱실행 전송
 		logAction(ActionType.ACT_LOG_EXECUTE);
@@ -434,7 +435,7 @@ public class CommService extends Service{
 				Log.d(CommService.class.getSimpleName(), "bind from ui service");
 				preferences = 	context.getSharedPreferences("PFG_SharedPreference", Context.MODE_PRIVATE);
 				if("".equals(appCode) || appCode == null) {
-					appCode = preferences.getString("APP_CODE", "");
+					appCode = preferences.getString("appCode", "");
 				}
 				if("".equals(appCode)) {
 					Log.d(CommService.class.getSimpleName(), "APP_CODE is null;");
@@ -463,7 +464,7 @@ public class CommService extends Service{
 	}
 
 	public final void requestFloatingAd() {
-		new ServiceResponseTask().execute(new String[]{ "requestFloatingAD" });
+		new ServiceResponseTask(this).execute(new String[]{ "requestFloatingAD" });
 	}
 
     public final void loadAdImages(AdData adData) {
@@ -475,69 +476,34 @@ public class CommService extends Service{
 	}
 
 	public final void requestAdByType(AdType adType) {
-		new ServiceResponseTask().execute(new String[] {"requestAD", adType.getValue()});
+		new ServiceResponseTask(this).execute(new String[] {"requestAD", adType.getValue()});
 	}
 
 	public final void sendInventoryActionLog(AdType adType, ActionType actionType) {
-		new ServiceResponseTask().execute(new String[] {"inventoryActionLog", adType.getValue(), actionType.getValue()});
+		new ServiceResponseTask(this).execute(new String[] {"inventoryActionLog", adType.getValue(), actionType.getValue()});
 	}
 
 	public final void logAction(ActionType action) {
-		new ServiceResponseTask().execute(new String[] {"actionLog", action.getValue(), "", ""});
+		new ServiceResponseTask(this).execute(new String[] {"actionLog", action.getValue(), "", ""});
 	}
 
 	public final void logActionWithAd(ActionType action, String adcode, AdType adtype) {
-		new ServiceResponseTask().execute(new String[] {"actionLog", action.getValue(), adcode, adtype.getValue()});
+		new ServiceResponseTask(this).execute(new String[] {"actionLog", action.getValue(), adcode, adtype.getValue()});
 	}
 
 	public final void sendFeedbackAsync(String synckey, String adcodes) {
-		new ServiceResponseTask().execute(new String[] {"feedback", adcodes, synckey});
+		new ServiceResponseTask(this).execute(new String[] {"feedback", adcodes, synckey});
 	}
 
 	public final void sendFloatingButtonAdImpressed(String synckey, String adcode, AdType adtype) {
-		new ServiceResponseTask().execute(new String[]{"floatingButtonADImpressed", adcode, synckey, adtype.getValue()});
+		new ServiceResponseTask(this).execute(new String[]{"floatingButtonADImpressed", adcode, synckey, adtype.getValue()});
 	}
 
 	public final void requestFloatingAdSingleBtnAsync() {
-		new ServiceResponseTask().execute(new String[]{"requestFloatingADSingleBtn"});
+		new ServiceResponseTask(this).execute(new String[]{"requestFloatingADSingleBtn"});
 	}
 
 	public final void sendFloatingAdReceivedAsync(String synckey, String adtype) {
-		new ServiceResponseTask().execute(new String[]{"floatingADReceived", synckey, adtype});
-	}
-
-	private class ServiceResponseTask extends AsyncTask<String, Integer, String> {
-		@Override
-		protected String doInBackground(String... strings) {
-			String operationType = strings[0];
-			String result = "";
-
-			if("deviceInfo".equals(operationType)) {
-				return sendDeviceInfo();
-			} else if("requestAD".equals(operationType)) {
-				return requestAd(strings[1]);
-			} else if("actionLog".equals(operationType)) {
-				return sendActionLog(strings[1], strings[2], strings[3]);
-			} else if("feedback".equals(operationType)) {
-				return sendAdViewOk(strings[1], strings[2]);
-			} else if("inventoryActionLog".equals(operationType)) {
-				return sendInvenAct(strings[1], strings[2]);
-			} else if("requestFloatingAD".equals(operationType)) {
-				return requestFloatingAdList();
-			} else if("floatingButtonADImpressed".equals(operationType)) {
-				return sendFeedback(strings[1], strings[2], strings[3]);
-			} else if("requestFloatingADSingleBtn".equals(operationType)) {
-				return requestFloatingAdSingleBtn();
-			} else if("floatingADReceived".equals(operationType)) {
-				return sendFloatingAdReceived(strings[1], strings[2]);
-			}
-			return result;
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			Message message = handler.obtainMessage(MessageHandler.MESSAGE_RESPONSE_FROM_SERVER, result);
-			handler.sendMessage(message);
-		}
+		new ServiceResponseTask(this).execute(new String[]{"floatingADReceived", synckey, adtype});
 	}
 }

@@ -36,30 +36,31 @@ final class CommServiceImpl
 			  // nothing.
 			  switch ( data.getKind() ) {
 			  	case 1:
-  					service.logDebug( data.getAction() );
+  					service.requestAdByType( data.getAction() );
   					break;
 				
   				case 2:
-  					// The list is fetched only when both message and action are present. Otherwise
-  					// only the level is logged.
+  				case 3:
+  					// The action is logged with its ad only when both message and action are
+  					// present. Otherwise only the level is logged.
   					if ( data.getMessage() != null && data.getAction() != null ) {
-  						service.fetchAdList( data.getLevel(), data.getMessage(), data.getAction() );
+  						service.logActionWithAd( data.getLevel(), data.getMessage(), data.getAction() );
   					}
   					else {
-              service.logDebug( data.getLevel() );
+              service.logAction( data.getLevel() );
   					}
   					break;
 
   				case 5:
-  					service.sendFeedback( data.getExtra(), data.getMessage() );
+  					service.sendFeedbackAsync( data.getExtra(), data.getMessage() );
   					break;
 				
   				case 6:
-  					service.fetchAdList( data.getExtra(), data.getMessage(), data.getAction() );
+  					service.sendFloatingButtonAdImpressed( data.getExtra(), data.getMessage(), data.getAction() );
   					break;
 
   				case 7:
-  					service.sendFeedback( data.getAction(), data.getLevel() );
+  					service.sendInventoryActionLog( data.getAction(), data.getLevel() );
   					break;
 				
   				case 41:

@@ -25,24 +25,24 @@ final class MessageHandler
       // 1000 is posted by AdImageLoader. 1001 and 1003 are posted by FloatingAdLoader.
       case 1000:
         AdData adData = (AdData) msg.obj;
-        CommService.handleAdLoaded( service, adData );
-        CommService.notifyEvent( service, 1 );
+        service.broadcastAdData( adData );
+        service.broadcastResponseCode( 1 );
         break;
       case 1001:
         FloatingButtonData data = (FloatingButtonData) msg.obj;
         // The receipt is sent before the floating ads are stored.
         service.sendFloatingAdReceivedAsync(data.getSyncKey(), data.getAdType());
-        CommService.handleFloatingAdLoaded(service, data);
-        CommService.notifyEvent( service, 1 );
+        service.broadcastFloatingButtonData(data);
+        service.broadcastResponseCode( 1 );
         break;
       case 1002:
-        CommService.notifyEvent( service, 2 );
+        service.broadcastResponseCode( 2 );
         break;
       case 1003:
-        CommService.notifyEvent( service, 3 );
+        service.broadcastResponseCode( 3 );
         break;
       case 1004:
-        CommService.notifyEvent( service, 4 );
+        service.broadcastResponseCode( 4 );
         break;
       default:
         break;

@@ -165,6 +165,22 @@ public class PFG_Lib {
         }
     }
 
+    /**
+     * Unregisters the activity lifecycle callbacks that init registered.
+     */
+    final void releaseResources() {
+        if ( mActivityLifecycleCallbacks != null ) {
+            ( (Application) mContext.getApplicationContext() ).unregisterActivityLifecycleCallbacks( mActivityLifecycleCallbacks );
+        }
+    }
+
+    /**
+     * Called once the exit log has been sent.
+     */
+    final void finishExit() {
+        unbindCommService( this );
+    }
+
     public void hideFloatingADUI() {
         checkSimCountry();
         logDebug( "hideFloatingADUI, FB is status " + isFBStarted + " / onFloatingButtonShowing = " + onFloatingButtonShowing );

@@ -22,12 +22,12 @@ final class ServiceResponseTask extends AsyncTask {
 
   private CommService service;
 
-  private ServiceResponseTask( CommService s ) {
+  ServiceResponseTask( CommService s ) {
     service = s;
   }
 
   /**
-   * marker is not used. This is the only constructor callable from outside the class.
+   * marker is not used.
    */
   ServiceResponseTask( CommService s, byte marker ) {
     this( s );
@@ -106,11 +106,11 @@ final class ServiceResponseTask extends AsyncTask {
   			break;
             
   		case 1:
-  				response = prefix + CommService.fetchAdList( param[1], param[2], param[3] );
+  				response = prefix + CommService.sendFeedback( param[1], param[2], param[3] );
   			break;
             
   		case 0:
-  				response = prefix + CommService.requestFeedback( param[1], param[2] );
+  				response = prefix + CommService.sendAdViewOk( param[1], param[2] );
   			break;
 
   		case 2:
@@ -138,14 +138,14 @@ final class ServiceResponseTask extends AsyncTask {
   protected final void onPostExecute( Object result ) {
   	String res = (String)result;
   	if (res.equals("")) {
-  		CommService.logDebug( "not activated." );
+  		CommService.log( "not activated." );
   	}
   	else {
 	  	// A limit of 2 splits only at the first '=', so "a=b=c" gives "a" and "b=c" and the body
 	  	// keeps its own '=' signs.
 	  	String[] responsePacket = res.split("=", 2);
 	  	if (responsePacket.length< 2) {
-	  		CommService.logDebug( "response packet is not valid" );
+	  		CommService.log( "response packet is not valid" );
 	  	}
 	  	else {
 		  	String reqType = responsePacket[0];
@@ -172,15 +172,15 @@ final class ServiceResponseTask extends AsyncTask {
 	                                  + "&S=" + syncKey
 	                                  + "&A=" + CommService.appCode;
 	                          AdData adData = new AdData( adCode, turl, imgUrl, syncKey, "" );
-	                          service.loadAd( adData );
+	                          service.loadAdImages( adData );
 	                      } else {
-	                          CommService.logDebug( "REQ_TYPE_REQUEST_AD Failed." );
-	                          CommService.notifyLoadFailed( service );
+	                          CommService.log( "REQ_TYPE_REQUEST_AD Failed." );
+	                          service.sendAdLoadedMessage();
 	                      }
 	                  } catch ( Exception e ) {
-	                      CommService.logDebug( "REQ_TYPE_REQUEST_AD Failed. JSON Error?" );
+	                      CommService.log( "REQ_TYPE_REQUEST_AD Failed. JSON Error?" );
 	                      e.printStackTrace();
-	                      CommService.notifyLoadFailed( service );
+	                      service.sendAdLoadedMessage();
 	                  }
 	                  break;
 	              // For status-only responses, the result is only logged and never reported to
@@ -190,13 +190,13 @@ final class ServiceResponseTask extends AsyncTask {
 		                    JSONObject object = new JSONObject( reqMessage );
 		                    ResCode errCode = ResCode.fromCode( object.getInt( "res" ) );
 		                    if ( errCode == ResCode.RESCODE_SUCCESS ) {
-		                        CommService.logDebug( reqType + " : success" );
+		                        CommService.log( reqType + " : success" );
 		                    }
 		                    else {
-		                  	  CommService.logDebug( "RES_TYPE.. : failed : " + errCode.getCode() );
+		                  	  CommService.log( "RES_TYPE.. : failed : " + errCode.getCode() );
 		                    }
 	                  } catch ( Exception e ) {
-	                      CommService.logDebug( "response has json error " );
+	                      CommService.log( "response has json error " );
 	                  }
 	              	break;
 		          
@@ -241,15 +241,15 @@ final class ServiceResponseTask extends AsyncTask {
 	  							dataArray.add( adData );
 	  						}
 	  						FloatingButtonData data = new FloatingButtonData( AdType.FLOATING_AD.getCode(), syncKey, iconData, dataArray.toArray( new AdData[dataArray.size()] ) );
-	  						service.loadFloatingAd( data );
+	  						service.loadFloatingAdData( data );
 	  					} else {
-	  						CommService.logDebug( "REQ_TYPE_REQUEST_FLOATING_AD Failed." + " : resCode = " + errCode );
-	  						CommService.notifyLoadFailed( service );
+	  						CommService.log( "REQ_TYPE_REQUEST_FLOATING_AD Failed." + " : resCode = " + errCode );
+	  						service.sendAdLoadedMessage();
 	  					}
 	                  } catch ( Exception e ) {
-	                      CommService.logDebug( "REQ_TYPE_REQUEST_FLOATING_AD Failed. JSON Error?" );
+	                      CommService.log( "REQ_TYPE_REQUEST_FLOATING_AD Failed. JSON Error?" );
 	                      e.printStackTrace();
-	                      CommService.notifyLoadFailed( service );
+	                      service.sendAdLoadedMessage();
 	                  }
 	                  break;
 		          
@@ -276,15 +276,15 @@ final class ServiceResponseTask extends AsyncTask {
   							  		}
   							  		// Single-button data has no icon set.
   							  		FloatingButtonData data = new FloatingButtonData( AdType.FLOATING_AD_SINGLE_BTN.getCode(), syncKey, null, dataArray.toArray( new AdData[dataArray.size()] ) );
-  							  		service.loadFloatingAd( data );
+  							  		service.loadFloatingAdData( data );
                       } else {
-                          CommService.logDebug( "REQ_TYPE_REQUEST_FLOATING_AD Failed." );
-                          CommService.notifyLoadFailed( service );
+                          CommService.log( "REQ_TYPE_REQUEST_FLOATING_AD Failed." );
+                          service.sendAdLoadedMessage();
                       }
                   } catch ( Exception e ) {
-                      CommService.logDebug( "REQ_TYPE_REQUEST_FLOATING_AD Failed. JSON Error?" );
+                      CommService.log( "REQ_TYPE_REQUEST_FLOATING_AD Failed. JSON Error?" );
                       e.printStackTrace();
-                      CommService.notifyLoadFailed( service );
+                      service.sendAdLoadedMessage();
                   }
                   break;
 		          
@@ -293,13 +293,13 @@ final class ServiceResponseTask extends AsyncTask {
 	                      JSONObject jObj = new JSONObject( reqMessage );
 	                      ResCode errCode = ResCode.fromCode( jObj.getInt( "res" ) );
 	  					if ( errCode == ResCode.RESCODE_SUCCESS ) {
-	  						CommService.logDebug( reqType + " : success" );
+	  						CommService.log( reqType + " : success" );
 	  					}
 	  					else {
-	  						CommService.logDebug( "RES_TYPE.. : failed : " + errCode.getCode() );
+	  						CommService.log( "RES_TYPE.. : failed : " + errCode.getCode() );
 	  					}
 	                  } catch ( Exception e ) {
-	                      CommService.logDebug( "response has json error " );
+	                      CommService.log( "response has json error " );
 	                  }
 		              break;
 		          
@@ -308,7 +308,7 @@ final class ServiceResponseTask extends AsyncTask {
 	          		// with the exit code shuts the service down.
 	          		if (ActionType.ACT_LOG_EXIT.getCode().equals( reqMessage ) )
 	          		{
-	          			CommService.shutdown( service );
+	          			service.sendFloatingAdLoadedMessage();
 	          		}
 	                  break;
 		
@@ -317,14 +317,14 @@ final class ServiceResponseTask extends AsyncTask {
 		          		JSONObject object = new JSONObject( reqMessage );
 		                ResCode errCode = ResCode.fromCode( object.getInt( "res" ) );
 		                if ( errCode == ResCode.RESCODE_SUCCESS ) {
-		                    CommService.logDebug( reqType + " : success" );
+		                    CommService.log( reqType + " : success" );
 		                }
 		                else {
-		              	  CommService.logDebug( "RES_TYPE.. : failed : " + errCode.getCode() );
+		              	  CommService.log( "RES_TYPE.. : failed : " + errCode.getCode() );
 		                }
 	          		}
 	          		catch( Exception e ){
-	          			CommService.logDebug( "response has json error " );
+	          			CommService.log( "response has json error " );
 	          		}
 	              break;
 		              
@@ -333,13 +333,13 @@ final class ServiceResponseTask extends AsyncTask {
 		                    JSONObject object = new JSONObject( reqMessage );
 		                    ResCode errCode = ResCode.fromCode( object.getInt( "res" ) );
 		                    if ( errCode == ResCode.RESCODE_SUCCESS ) {
-		                        CommService.logDebug( reqType + " : success" );
+		                        CommService.log( reqType + " : success" );
 		                    }
 		                    else {
-		                  	  CommService.logDebug( "RES_TYPE.. : failed : " + errCode.getCode() );
+		                  	  CommService.log( "RES_TYPE.. : failed : " + errCode.getCode() );
 		                    }
 	                  } catch ( Exception e ) {
-	                      CommService.logDebug( "response has json error " );
+	                      CommService.log( "response has json error " );
 	                  }
 	            	    break;
 		          
@@ -348,13 +348,13 @@ final class ServiceResponseTask extends AsyncTask {
 		                    JSONObject object = new JSONObject( reqMessage );
 		                    ResCode errCode = ResCode.fromCode( object.getInt( "res" ) );
 		                    if ( errCode == ResCode.RESCODE_SUCCESS ) {
-		                        CommService.logDebug( reqType + " : success" );
+		                        CommService.log( reqType + " : success" );
 		                    }
 		                    else {
-		                  	  CommService.logDebug( "RES_TYPE.. : failed : " + errCode.getCode() );
+		                  	  CommService.log( "RES_TYPE.. : failed : " + errCode.getCode() );
 		                    }
 	                  } catch ( Exception e ) {
-	                      CommService.logDebug( "response has json error " );
+	                      CommService.log( "response has json error " );
 	                  }
 	            	    break;
 		          

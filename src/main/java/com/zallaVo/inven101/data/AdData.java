@@ -89,10 +89,9 @@ public class AdData implements Parcelable {
         this.adCode = parcel.readString();
         this.targetUrl = parcel.readString();
         this.imgUrl = parcel.readString();
-        Parcelable[] parcelables = parcel.readParcelableArray(classLoader);
-        if (parcelables != null) {
-            Arrays.copyOf(parcelables, parcelables.length, Bitmap[].class);
-        }
+        // The image count, then the typed array, as writeToParcel wrote them.
+        parcel.readInt();
+        this.images = parcel.createTypedArray(Bitmap.CREATOR);
         this.syncKey = parcel.readString();
         this.adName = parcel.readString();
     }

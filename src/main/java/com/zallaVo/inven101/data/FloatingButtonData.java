@@ -72,9 +72,6 @@ public final class FloatingButtonData implements Parcelable {
         this.syncKey = parcel.readString();
         // Read order mirrors writeToParcel: adType, syncKey, iconData, adDatas.
         this.iconData = (IconData) parcel.readParcelable(IconData.class.getClassLoader());
-        Parcelable[] parcelables = parcel.readParcelableArray(AdData.class.getClassLoader());
-        if (parcelables != null) {
-            Arrays.copyOf(parcelables, parcelables.length, AdData[].class);
-        }
+        this.adDatas = (AdData[]) parcel.createTypedArray(AdData.CREATOR);
     }
 }

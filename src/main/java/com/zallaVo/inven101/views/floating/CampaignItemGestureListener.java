@@ -3,7 +3,7 @@ package com.zallaVo.inven101.views.floating;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.zallaVo.inven101.views.floating.swipe.Side;
+import com.zallaVo.inven101.views.floating.side.Side;
 
 /**
  * Turns a tap on a campaign item into openItem and a horizontal fling into a side selection.

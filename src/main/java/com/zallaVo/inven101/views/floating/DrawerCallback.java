@@ -20,7 +20,7 @@ final class DrawerCallback extends CommServiceCallBackStub {
 	 * Command 2 hides the drawer and command 3 stops the service; any other value does nothing.
 	 */
 	@Override
-	public final void handleCommand(int type) {
+	public final void onEvent(int type) {
 		if (type == 2) {
 			FloatingADDrawerService.doNothing();
 			service.hide();
@@ -30,7 +30,7 @@ final class DrawerCallback extends CommServiceCallBackStub {
 	}
 
 	@Override
-	public final void onResult(AdData data) {
+	public final void onAdData(AdData data) {
 	}
 
 	/**
@@ -38,7 +38,7 @@ final class DrawerCallback extends CommServiceCallBackStub {
 	 * package is in the foreground.
 	 */
 	@Override
-	public final void onButtonData(
+	public final void onFloatingButtonData(
 			FloatingButtonData floatingButtonData) {
 		service.sourceName = floatingButtonData.getSyncKey();
 		service.buttonData = floatingButtonData;

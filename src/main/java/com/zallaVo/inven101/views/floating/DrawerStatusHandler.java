@@ -3,8 +3,8 @@ package com.zallaVo.inven101.views.floating;
 import android.os.RemoteException;
 
 import com.zallaVo.inven101.data.ActLogData;
-import com.zallaVo.inven101.constants.ActionType;
-import com.zallaVo.inven101.constants.AdType;
+import com.zallaVo.inven101.type.ActionType;
+import com.zallaVo.inven101.type.AdType;
 
 /**
  * Sends logs through the comm interface when the drawer opens or closes. Nothing is sent while it

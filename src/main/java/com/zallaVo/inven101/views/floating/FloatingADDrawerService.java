@@ -117,6 +117,14 @@ public class FloatingADDrawerService extends Service {
         windowManager.updateViewLayout(drawerView, windowParams);
     }
 
+    /**
+     * New data makes the drawer ready: SHOW and the touch listener work from now on.
+     */
+    final void refreshDrawerView() {
+        ready = true;
+        drawerView.requestLayout();
+    }
+
     final void show() {
         moveToInitPosition();
         drawerView.setVisibility(View.VISIBLE);

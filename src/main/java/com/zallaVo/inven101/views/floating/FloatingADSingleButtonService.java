@@ -21,7 +21,7 @@ import com.zallaVo.inven101.ICommServiceCallBack;
 import com.zallaVo.inven101.data.ActLogData;
 import com.zallaVo.inven101.data.FloatingButtonData;
 import com.zallaVo.inven101.data.IconData;
-import com.zallaVo.inven101.constants.AdType;
+import com.zallaVo.inven101.type.AdType;
 
 /**
  * Same overlay pattern as FloatingADDrawerService, but with one SingleButtonView and an impression
@@ -83,6 +83,16 @@ public class FloatingADSingleButtonService extends Service {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * New data: from now on the label and image move on to the next ad every 10 s, and SHOW shows
+     * the button with its impression log.
+     */
+    final void updateButtonLabel() {
+        buttonView.handler.removeMessages(1);
+        buttonView.handler.sendEmptyMessageDelayed(1, 10000L);
+        shown = true;
     }
 
     final void hideButton() {

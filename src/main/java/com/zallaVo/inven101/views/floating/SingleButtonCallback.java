@@ -20,7 +20,7 @@ final class SingleButtonCallback extends CommServiceCallBackStub {
 	 * Command 2 hides the button and command 3 stops the service; other values are ignored.
 	 */
 	@Override
-	public final void handleCommand(int command) {
+	public final void onEvent(int command) {
 		if (command == 2) {
 			FloatingADSingleButtonService.doNothing();
 			service.hideButton();
@@ -31,7 +31,7 @@ final class SingleButtonCallback extends CommServiceCallBackStub {
 	}
 
 	@Override
-	public final void onResult(AdData adData) {
+	public final void onAdData(AdData adData) {
 	}
 
 	/**
@@ -39,13 +39,13 @@ final class SingleButtonCallback extends CommServiceCallBackStub {
 	 * target package is in the foreground, otherwise hidden.
 	 */
 	@Override
-	public final void onButtonData(FloatingButtonData floatingButtonData) {
+	public final void onFloatingButtonData(FloatingButtonData floatingButtonData) {
 		service.sourceName = floatingButtonData.getSyncKey();
 		service.buttonData = floatingButtonData;
 		service.itemData = floatingButtonData.getIconData();
 		service.buttonView.setFloatingButtonData(floatingButtonData);
 		service.updateButtonLabel();
-		service.updateButtonPosition();
+		service.moveToInitPosition();
 		if (service.isAppInForeground(service.packageName))
 			service.showButton();
 		else

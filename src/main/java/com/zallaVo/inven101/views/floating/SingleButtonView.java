@@ -94,15 +94,22 @@ public class SingleButtonView extends FrameLayout {
      * Needs setFloatingButtonData first; before that buttonData is null.
      */
     public final String getCurrentName () {
-        return buttonData.getAdDatas()[currentIndex].getName();
+        return buttonData.getAdDatas()[currentIndex].getAdCode();
     }
 
     public final void openCurrentLink() {
         // FLAG_ACTIVITY_NEW_TASK is required because the context may be a service, not an
         // activity.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(buttonData.getAdDatas()[currentIndex].getLink()));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(buttonData.getAdDatas()[currentIndex].getTargetUrl()));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Goes back to the first ad once the index has passed the last one.
+     */
+    public final void showNextItem() {
+        currentIndex = 0;
     }
 
     public void setAnchorButton() {
@@ -111,7 +118,7 @@ public class SingleButtonView extends FrameLayout {
 
         BitmapDrawable itemBitmapDrawable = new BitmapDrawable(getResources(), bitmap);
         anchorButton.setImageDrawable(itemBitmapDrawable);
-        label.setText(buttonData.getAdDatas()[currentIndex].getLabel());
+        label.setText(buttonData.getAdDatas()[currentIndex].getAdName());
     }
 
     public void setFloatingButtonData(FloatingButtonData buttonData) {

@@ -18,14 +18,14 @@ final class PopupCallback extends CommServiceCallBackStub {
 	}
 
 	@Override
-	public final void handleCommand(int command) {
+	public final void onEvent(int command) {
 	}
 
 	/**
 	 * Expects adData to hold at least one image; only the first one is shown.
 	 */
 	@Override
-	public final void onResult(AdData adData) {
+	public final void onAdData(AdData adData) {
 		Bitmap[] images = adData.getImages();
 		activity.showImage(images[0]);
 
@@ -52,7 +52,7 @@ final class PopupCallback extends CommServiceCallBackStub {
 	}
 
 	@Override
-	public final void onButtonData(FloatingButtonData floatingButtonData) {
+	public final void onFloatingButtonData(FloatingButtonData floatingButtonData) {
 	}
 
 }

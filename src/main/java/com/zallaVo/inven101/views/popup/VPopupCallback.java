@@ -15,7 +15,7 @@ final class VPopupCallback extends CommServiceCallBackStub {
 	}
 
 	@Override
-	public final void handleCommand(int command) {
+	public final void onEvent(int command) {
 	}
 
 	/**
@@ -23,7 +23,7 @@ final class VPopupCallback extends CommServiceCallBackStub {
 	 * feed the link click and the close log.
 	 */
 	@Override
-	public final void onResult(AdData adData) {
+	public final void onAdData(AdData adData) {
 		Bitmap[] images = adData.getImages();
 		activity.showBitmap(images[0]);
 
@@ -34,7 +34,7 @@ final class VPopupCallback extends CommServiceCallBackStub {
 	}
 
 	@Override
-	public final void onButtonData(FloatingButtonData floatingButtonData) {
+	public final void onFloatingButtonData(FloatingButtonData floatingButtonData) {
 	}
 
 }

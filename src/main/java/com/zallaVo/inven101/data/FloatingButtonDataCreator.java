@@ -1,0 +1,23 @@
+package com.zallaVo.inven101.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds FloatingButtonData from a parcel and creates FloatingButtonData arrays of the requested
+ * size.
+ */
+final class FloatingButtonDataCreator implements Parcelable.Creator {
+    FloatingButtonDataCreator() {
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new FloatingButtonData(parcel);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new FloatingButtonData[size];
+    }
+}

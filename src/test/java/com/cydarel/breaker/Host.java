@@ -1,0 +1,92 @@
+package com.cydarel.breaker;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import adserver.AdServer;
+
+/**
+ * The host's part, as Android does it: the ad-server stand-in on this machine, the app pointed at
+ * it, and the components the app starts started from the intents it sent. Bound services are
+ * created and bound by Robolectric (robolectric.bindRealServices).
+ */
+public class Host extends ExternalResource {
+    public AdServer server;
+    private final String inventory;
+
+    public Host() {
+        this(AdServer.INVENTORY);
+    }
+
+    public Host(String inventory) {
+        this.inventory = inventory;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server = new AdServer(inventory).start(0);
+        System.setProperty("pfg.server", server.base());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public AppActivity launchApp() {
+        return Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    /** As when the app's process ends: Android drops every connection it left bound. */
+    public static void endProcess() {
+        for (ServiceConnection connection : new java.util.ArrayList<>(shadowOf(app()).getBoundServiceConnections())) {
+            app().unbindService(connection);
+        }
+    }
+
+    /** Starts the service whose intent the app sent last, as Android would. */
+    public <T extends Service> T startService(Class<T> cls) {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        assertTrue("no start sent for " + cls, intent != null && cls.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+    }
+
+    /** Starts the activity whose intent the app sent last, as Android would. */
+    public <T extends Activity> T startActivity(Class<T> cls) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertTrue("no start sent for " + cls, intent != null && cls.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the main looper, with the app's network threads, until done holds (10 s at most). */
+    public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Whether the server has received count requests on path. */
+    public BooleanSupplier received(String path, int count) {
+        return () -> server.received(path).size() >= count;
+    }
+}
