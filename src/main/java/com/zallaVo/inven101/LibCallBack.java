@@ -19,7 +19,9 @@ final class LibCallBack extends CommServiceCallBackStub {
             // 1 reports a load. 2 reports failure and then tears the library down. 3 reports
             // failure. 4 finishes exit once the exit log is sent. Other values are ignored.
             case 1:
-                this.lib.mPFG_Listener.onLoad();
+                if (this.lib.mPFG_Listener != null) {
+                    this.lib.mPFG_Listener.onLoad();
+                }
                 return;
             case 2:
                 this.lib.mPFG_Listener.onFailure(2);
