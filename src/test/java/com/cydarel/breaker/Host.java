@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import adserver.AdServer;
 
@@ -61,11 +62,24 @@ public class Host extends ExternalResource {
         }
     }
 
-    /** Starts the service whose intent the app sent last, as Android would. */
+    /** Starts the service from the next start the app sent to it, as Android would. */
     public <T extends Service> T startService(Class<T> cls) {
-        Intent intent = shadowOf(app()).getNextStartedService();
-        assertTrue("no start sent for " + cls, intent != null && cls.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+        return startServiceController(cls).get();
+    }
+
+    /** As startService, keeping the controller that delivers the app's later starts to the service. */
+    public <T extends Service> ServiceController<T> startServiceController(Class<T> cls) {
+        Intent intent = nextStart(cls);
+        assertTrue("no start sent for " + cls, intent != null);
+        return Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+    }
+
+    /** The next start the app sent to cls, or null; Robolectric records binds among the starts, and those are passed over. */
+    public static Intent nextStart(Class<? extends Service> cls) {
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            if (cls.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        return null;
     }
 
     /** Starts the activity whose intent the app sent last, as Android would. */
