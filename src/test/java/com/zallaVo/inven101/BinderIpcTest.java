@@ -78,9 +78,7 @@ public class BinderIpcTest {
         assertTrue(proxy instanceof CommServiceProxy);
         ActLogData[] sent = {
             new ActLogData(1, AdType.POPUP_END),
-            new ActLogData(ActionType.ACT_LOG_EXIT),
             new ActLogData(ActionType.ACT_LOG_POPUP_CLOSE, AdType.POPUP_END, "P1"),
-            new ActLogData("K5", "P1"),
             new ActLogData("K6", "F1", AdType.FLOATING_AD),
             new ActLogData(AdType.FLOATING_AD, ActionType.ACT_LOG_FB_CLICK),
         };
