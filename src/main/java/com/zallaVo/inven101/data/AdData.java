@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Arrays;
-
 /**
  * Ad entry passed across the binder. The write order in writeToParcel and the read order in the
  * Parcel constructor must match field for field.
@@ -84,8 +82,6 @@ public class AdData implements Parcelable {
     }
 
     public AdData(Parcel parcel) {
-        // Bitmap's class loader is used to rebuild the parcelled image entries.
-        ClassLoader classLoader = Bitmap.class.getClassLoader();
         this.adCode = parcel.readString();
         this.targetUrl = parcel.readString();
         this.imgUrl = parcel.readString();

@@ -32,7 +32,6 @@ public class DrawerItemContainerView extends LinearLayout {
 
     private static void showItem(DrawerItemContainerView view, int index) {
         int count = view.getChildCount();
-        if (count == 0) return;
         view.getChildAt(view.currentIndex).setVisibility(View.GONE);
         view.currentIndex = (index + count) % count;
         view.getChildAt(view.currentIndex).setVisibility(View.VISIBLE);

@@ -122,7 +122,6 @@ public class FloatingADDrawerService extends Service {
      */
     final void refreshDrawerView() {
         ready = true;
-        drawerView.requestLayout();
     }
 
     final void show() {
