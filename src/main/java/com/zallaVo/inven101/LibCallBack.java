@@ -24,7 +24,9 @@ final class LibCallBack extends CommServiceCallBackStub {
                 }
                 return;
             case 2:
-                this.lib.mPFG_Listener.onFailure(2);
+                if (this.lib.mPFG_Listener != null) {
+                    this.lib.mPFG_Listener.onFailure(2);
+                }
                 this.lib.releaseResources();
                 this.lib.terminate();
                 return;
@@ -33,7 +35,9 @@ final class LibCallBack extends CommServiceCallBackStub {
                 if (this.lib.isFBStarted) {
                     this.lib.stopFloatingBtnUIService();
                 }
-                this.lib.mPFG_Listener.onFailure(3);
+                if (this.lib.mPFG_Listener != null) {
+                    this.lib.mPFG_Listener.onFailure(3);
+                }
                 return;
             case 4:
                 this.lib.logDebug("app exit log has been sent.");

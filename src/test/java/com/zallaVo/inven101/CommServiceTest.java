@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import adserver.AdServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CommServiceTest {
     @Rule public Host host = new Host();
@@ -88,19 +90,24 @@ public class CommServiceTest {
 
     @Test
     public void failedAndMalformedAnswersEndInOnFailure2ThenRelease() throws Exception {
-        PFG_Lib lib = start(""); // the server answers res 1 for a missing app code
+        host.launchApp(); // the launcher's lib, with no listener, hears the failure too
+        AdServer noPopups = new AdServer("src/test/resources/no_floating_ads.json").start(0);
+        System.setProperty("pfg.server", noPopups.base()); // it has no popup_end ad, so it answers res 1
+        PFG_Lib lib = start("breaker");
         lib.mService.handleRequest(new ActLogData(1, POPUP_END));
         Host.idleUntil("onFailure(2)", () -> heard.contains("failure 2"));
-        assertEquals(1, host.server.received("/adseh").get(0).answerJson().getInt("res"));
+        assertEquals(1, noPopups.received("/adseh").get(0).answerJson().getInt("res"));
         // releaseResources: the floating UI no longer follows the activities
         lib.startFloatingADUI(PFG_Lib.FLOATING_AD_SINGLE_BUTTON_MODEL);
         shadowOf(Host.app()).clearStartedServices();
         activity.pause().resume();
         assertNull(shadowOf(Host.app()).getNextStartedService());
+        noPopups.stop();
 
         Host.endProcess();
         heard.clear();
         System.setProperty("pfg.server", host.server.base() + "/nowhere"); // 404s with empty bodies
+        host.launchApp();
         start("breaker").mService.handleRequest(new ActLogData(1, POPUP_END));
         Host.idleUntil("onFailure(2)", () -> heard.contains("failure 2"));
         assertEquals(1, host.server.received("/nowhere/adseh").size());

@@ -20,6 +20,7 @@ public class FloatingADDrawerNoAdsTest {
 
     @Test
     public void answerWithNoAdsFailsWithThreeAndStopsTheDrawer() throws Exception {
+        host.launchApp(); // the launcher's lib, with no listener, hears the failure too
         FloatingADDrawerServiceTest.Failures failures = new FloatingADDrawerServiceTest.Failures();
         FloatingADDrawerServiceTest.startFloatingUI(PFG_Lib.FLOATING_AD_DRAWER_MODEL, failures);
         FloatingADDrawerService service = host.startService(FloatingADDrawerService.class);
