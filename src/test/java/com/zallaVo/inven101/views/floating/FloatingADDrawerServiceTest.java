@@ -68,6 +68,16 @@ public class FloatingADDrawerServiceTest {
         return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
     }
 
+    /** The app opened the link of the answer's ad at index, requested on path, with the type code. */
+    static void assertOpenedLink(Host host, String path, String type, JSONObject answer, int index) throws Exception {
+        Intent link = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        JSONObject ad = answer.getJSONArray("data").getJSONObject(index);
+        String uuid = host.server.received(path).get(0).request.getString("uuid");
+        assertEquals(ad.getString("turl") + "?Q=" + ad.getString("adcode") + "&I=" + uuid + "&T=" + type + "&S="
+                + answer.getString("synckey") + "&A=breaker", link.getDataString());
+    }
+
     /** The start the app sent last, delivered to the running service. */
     static void deliver(ServiceController<?> controller) {
         controller.withIntent(Host.nextStart(controller.get().getClass())).startCommand(0, 2);
@@ -146,11 +156,7 @@ public class FloatingADDrawerServiceTest {
 
         touch(items, MotionEvent.ACTION_DOWN, 10);
         touch(items, MotionEvent.ACTION_UP, 10);
-        Intent link = shadowOf(Host.app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, link.getAction());
-        String uuid = host.server.received("/adseh_fl").get(0).request.getString("uuid");
-        assertEquals(ads.getJSONObject(1).getString("turl") + "?Q=" + second + "&I=" + uuid + "&T=FA&S="
-                + answer.getString("synckey") + "&A=breaker", link.getDataString());
+        assertOpenedLink(host, "/adseh_fl", "FA", answer, 1);
     }
 
     @Test

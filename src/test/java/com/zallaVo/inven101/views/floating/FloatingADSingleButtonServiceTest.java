@@ -1,5 +1,6 @@
 package com.zallaVo.inven101.views.floating;
 
+import static com.zallaVo.inven101.views.floating.FloatingADDrawerServiceTest.assertOpenedLink;
 import static com.zallaVo.inven101.views.floating.FloatingADDrawerServiceTest.bitmap;
 import static com.zallaVo.inven101.views.floating.FloatingADDrawerServiceTest.deliver;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,11 +70,7 @@ public class FloatingADSingleButtonServiceTest {
         assertEquals(code, impression.getJSONArray("data").getJSONObject(0).getString("adcode"));
 
         button(0).performClick();
-        Intent link = shadowOf(Host.app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, link.getAction());
-        String uuid = host.server.received("/adseh_floatingad_sb").get(0).request.getString("uuid");
-        assertEquals(ads.getJSONObject(0).getString("turl") + "?Q=" + code + "&I=" + uuid + "&T=FS&S="
-                + answer.getString("synckey") + "&A=breaker", link.getDataString());
+        assertOpenedLink(host, "/adseh_floatingad_sb", "FS", answer, 0);
     }
 
     @Test
