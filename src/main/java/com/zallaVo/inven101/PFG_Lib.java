@@ -175,9 +175,10 @@ public class PFG_Lib {
     }
 
     /**
-     * Called once the exit log has been sent.
+     * Called once the exit log has been sent: the activity callbacks and the binding are released.
      */
     final void finishExit() {
+        releaseResources();
         unbindCommService( this );
     }
 
@@ -215,6 +216,7 @@ public class PFG_Lib {
         editor.putString( "appCode", appCode );
         editor.apply();
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
+            releaseResources();
             mActivityLifecycleCallbacks = new PFGActivityCallbacks( this );
             activity.getApplication().registerActivityLifecycleCallbacks( mActivityLifecycleCallbacks );
         }

@@ -81,6 +81,8 @@ public class BinderIpcTest {
             new ActLogData(ActionType.ACT_LOG_POPUP_CLOSE, AdType.POPUP_END, "P1"),
             new ActLogData("K6", "F1", AdType.FLOATING_AD),
             new ActLogData(AdType.FLOATING_AD, ActionType.ACT_LOG_FB_CLICK),
+            new ActLogData(ActionType.ACT_LOG_EXIT),
+            new ActLogData("K5", "F2"),
         };
         for (ActLogData data : sent) {
             assertEquals("error", proxy.handleRequest(data));

@@ -95,8 +95,8 @@ public final class ActLogData implements Parcelable {
         // Enums travel as their string values and are rebuilt with fromValue. Read order must stay
         // kind, action, level, message, extra.
         parcel.writeInt(this.kind);
-        // getValue is called on both action and level, so each must be non-null when parcelled.
-        parcel.writeString(this.action.getValue());
+        // The level-only and extra-and-message records have no action; it travels as null.
+        parcel.writeString(this.action == null ? null : this.action.getValue());
         parcel.writeString(this.level.getValue());
         parcel.writeString(this.message);
         parcel.writeString(this.extra);

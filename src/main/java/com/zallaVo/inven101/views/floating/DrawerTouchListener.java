@@ -27,14 +27,6 @@ final class DrawerTouchListener implements View.OnTouchListener {
         } else {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // A touch-down while peeking is consumed. The next move clears atScreenEdge
-                    // and collapses the drawer.
-                    if (this.service.atScreenEdge) return true;
-
-                    this.service.drawerView.collapse();
-                    this.service.dragged = false;
-                    this.service.atScreenEdge = false;
-
                     // Raw coordinates are relative to the screen, so they stay stable while the
                     // window itself moves.
                     downRawX = event.getRawX();
@@ -43,6 +35,14 @@ final class DrawerTouchListener implements View.OnTouchListener {
                     // Window position at touch-down; moves are applied as offsets from it.
                     this.service.dragStartX = this.service.windowParams.x;
                     this.service.dragStartY = this.service.windowParams.y;
+
+                    // A touch-down while peeking is consumed. The next move clears atScreenEdge
+                    // and collapses the drawer.
+                    if (this.service.atScreenEdge) return true;
+
+                    this.service.drawerView.collapse();
+                    this.service.dragged = false;
+                    this.service.atScreenEdge = false;
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:

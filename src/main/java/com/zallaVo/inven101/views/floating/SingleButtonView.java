@@ -123,8 +123,10 @@ public class SingleButtonView extends FrameLayout {
 
     public void setFloatingButtonData(FloatingButtonData buttonData) {
         this.buttonData = buttonData;
-        // itemCount is the array length at the time of assignment.
+        // itemCount is the array length at the time of assignment. New data starts from its first
+        // ad.
         itemCount = this.buttonData.getAdDatas().length;
+        currentIndex = 0;
         setAnchorButton();
         setVisibility(View.VISIBLE);
     }

@@ -40,6 +40,7 @@ public class PopupActivity extends Activity {
 	String popupId = "";
 	ICommService service = null;
 	ICommServiceCallBack callback = new PopupCallback(this);
+	private boolean bound = false;
 
 	private ServiceConnection serviceConnection = new PopupServiceConnection(
 			this);
@@ -66,7 +67,19 @@ public class PopupActivity extends Activity {
 		if (listener != null)
 			listener.onClose();
 		unbindService(serviceConnection);
+		bound = false;
 		finish();
+	}
+
+	/**
+	 * Leaving by the back key, or being destroyed by the system, skips closePopup, so the binding
+	 * is released here.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bound)
+			unbindService(serviceConnection);
 	}
 
 	/**
@@ -110,9 +123,9 @@ public class PopupActivity extends Activity {
 		androidPopupLayout.setLayoutParams(mainLayoutParams);
 		androidPopupLayout.setOrientation(LinearLayout.VERTICAL);
 
+		// Weighted, so it takes what the button row below leaves.
 		final LinearLayout.LayoutParams createImg1Params = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT,
-				LinearLayout.LayoutParams.FILL_PARENT);
+				LinearLayout.LayoutParams.FILL_PARENT, 0, 1);
 
 		imageView = new ImageView(context);
 		imageView.setLayoutParams(createImg1Params);
@@ -134,10 +147,10 @@ public class PopupActivity extends Activity {
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		// The connection registers PopupCallback, whose onResult sets the image, link and popup
-		// id. closePopup undoes this binding.
+		// id. closePopup or onDestroy undoes this binding.
 		Intent intent = new Intent(context, CommService.class);
 		intent.setAction(ICommService.class.getName());
-		this.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		bound = this.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		Button popupClose = new Button(context);
 		// The close button is 20% of the full screen height, for example 384 px on a 1920 px

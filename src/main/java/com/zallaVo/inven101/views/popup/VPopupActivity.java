@@ -37,6 +37,7 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity {
 	ICommService service = null;
 	ICommServiceCallBack callback = new VPopupCallback(this);
 	boolean connected;
+	private boolean bound = false;
 
 	private ServiceConnection serviceConnection = new VPopupServiceConnection(
 			this);
@@ -72,9 +73,22 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity {
 			e.printStackTrace();
 		}
 
-		if (service != null)
+		if (service != null) {
 			unbindService(serviceConnection);
+			bound = false;
+		}
 		finish();
+	}
+
+	/**
+	 * Leaving by the back key, or closing after the service was lost, leaves the binding; it is
+	 * released here.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bound)
+			unbindService(serviceConnection);
 	}
 
 	@Override
@@ -102,9 +116,9 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity {
 		androidPopupLayout.setLayoutParams(mainLayoutParams);
 		androidPopupLayout.setOrientation(LinearLayout.VERTICAL);
 
+		// Weighted, so it takes what the button row below leaves.
 		final LinearLayout.LayoutParams createImg1Params = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT,
-				LinearLayout.LayoutParams.FILL_PARENT);
+				LinearLayout.LayoutParams.FILL_PARENT, 0, 1);
 
 		playerView = new YouTubePlayerView(context);
 		playerView.setLayoutParams(createImg1Params);
@@ -128,7 +142,7 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity {
 		// succeeds.
 		Intent intent = new Intent(context, CommService.class);
 		intent.setAction(ICommService.class.getName());
-		this.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		bound = this.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		Button popupClose = new Button(context);
 		// 20% of the full screen height, for example 384 px on a 1920 px screen.

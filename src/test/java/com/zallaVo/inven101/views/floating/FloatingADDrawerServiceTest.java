@@ -160,7 +160,7 @@ public class FloatingADDrawerServiceTest {
     }
 
     @Test
-    public void dragMovesWindowReleaseSnapsToEdgeAndTimerPeeks() throws Exception {
+    public void dragMovesWindowReleaseSnapsToEdgeTimerPeeksAndNextDragStartsThere() throws Exception {
         startWithData();
         View anchor = service.drawerView.anchorButton;
         touch(anchor, MotionEvent.ACTION_DOWN, 10);
@@ -172,6 +172,10 @@ public class FloatingADDrawerServiceTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertSame(service.itemData.getLoadingBitmap(), bitmap(anchor));
+
+        touch(anchor, MotionEvent.ACTION_DOWN, 300);
+        touch(anchor, MotionEvent.ACTION_MOVE, 380);
+        assertEquals(80, service.windowParams.x);
     }
 
     @Test

@@ -9,12 +9,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydarel.breaker.Host;
+import com.zallaVo.inven101.CommService;
 import com.zallaVo.inven101.PFG_Lib;
 
 import java.time.Duration;
@@ -27,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
@@ -81,6 +88,21 @@ public class FloatingADSingleButtonServiceTest {
         assertShows(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertShows(0);
+    }
+
+    @Test
+    public void newDataWithFewerAdsStartsFromItsFirst() throws Exception {
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AdServer oneAd = new AdServer("src/test/resources/one_single_button_ad.json").start(0);
+        System.setProperty("pfg.server", oneAd.base());
+        // As Android does when CommService comes back: the connection is made again, and it asks anew.
+        ServiceConnection connection = ReflectionHelpers.getField(service, "connection");
+        connection.onServiceConnected(new ComponentName(Host.app(), CommService.class), (IBinder) service.commInterface);
+        Host.idleUntil("the new data", () -> service.buttonData.getAdDatas().length == 1);
+        ads = oneAd.received("/adseh_floatingad_sb").get(0).answerJson().getJSONArray("data");
+        assertShows(0);
+        oneAd.stop();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -53,7 +54,10 @@ public class PopupActivityTest {
         assertEquals(ad.getString("turl") + "?Q=" + code + "&I=" + served.request.getString("uuid") + "&S=" + ad.getString("synckey")
                 + "&A=" + served.request.getString("appcode"), link.getDataString());
 
-        ((ViewGroup) layout.getChildAt(1)).getChildAt(0).performClick();
+        View row = layout.getChildAt(1);
+        assertEquals((int) (popup.getResources().getDisplayMetrics().heightPixels * 0.2), row.getHeight());
+        assertEquals(layout.getHeight(), row.getBottom());
+        ((ViewGroup) row).getChildAt(0).performClick();
         Host.idleUntil("the close log", () -> host.server.received("/aclogin").stream()
                 .anyMatch(e -> ActionType.ACT_LOG_POPUP_CLOSE.getValue().equals(e.request.optString("logtype")) && code.equals(e.request.optString("adcode"))));
         assertTrue(popup.isFinishing());

@@ -52,6 +52,8 @@ public class VPopupActivityTest {
     public void playsChromelessAndALinkTapOpensTheServedLinkAndClosesWithTheCloseLog() throws Exception {
         assertEquals(YouTubePlayer.PlayerStyle.CHROMELESS, player("style"));
         assertEquals("FaxGWhzjRaA", player("videoId"));
+        ViewGroup row = (ViewGroup) ((ViewGroup) playerView.getParent()).getChildAt(1);
+        assertEquals(row.getChildAt(0).getHeight(), row.getHeight());
 
         playerView.performClick();
         JSONObject served = host.server.received("/adseh").get(0).answerJson().getJSONObject("data");
