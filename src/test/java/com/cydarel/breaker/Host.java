@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -27,6 +30,7 @@ import adserver.AdServer;
 public class Host extends ExternalResource {
     public AdServer server;
     private final String inventory;
+    private final List<AdServer> servers = new ArrayList<>();
 
     public Host() {
         this(AdServer.INVENTORY);
@@ -38,13 +42,20 @@ public class Host extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        server = new AdServer(inventory).start(0);
-        System.setProperty("pfg.server", server.base());
+        server = serve(inventory);
     }
 
     @Override
     protected void after() {
-        server.stop();
+        for (AdServer started : servers) started.stop();
+    }
+
+    /** Starts an ad-server stand-in on inventoryPath and points the app at it; it stops when the test ends. */
+    public AdServer serve(String inventoryPath) throws IOException {
+        AdServer started = new AdServer(inventoryPath).start(0);
+        servers.add(started);
+        System.setProperty("pfg.server", started.base());
+        return started;
     }
 
     public static Application app() {

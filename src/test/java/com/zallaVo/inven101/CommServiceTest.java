@@ -91,8 +91,7 @@ public class CommServiceTest {
     @Test
     public void failedAndMalformedAnswersEndInOnFailure2ThenRelease() throws Exception {
         host.launchApp(); // the launcher's lib, with no listener, hears the failure too
-        AdServer noPopups = new AdServer("src/test/resources/no_floating_ads.json").start(0);
-        System.setProperty("pfg.server", noPopups.base()); // it has no popup_end ad, so it answers res 1
+        AdServer noPopups = host.serve("src/test/resources/no_floating_ads.json"); // it has no popup_end ad, so it answers res 1
         PFG_Lib lib = start("breaker");
         lib.mService.handleRequest(new ActLogData(1, POPUP_END));
         Host.idleUntil("onFailure(2)", () -> heard.contains("failure 2"));
@@ -102,7 +101,6 @@ public class CommServiceTest {
         shadowOf(Host.app()).clearStartedServices();
         activity.pause().resume();
         assertNull(shadowOf(Host.app()).getNextStartedService());
-        noPopups.stop();
 
         Host.endProcess();
         heard.clear();

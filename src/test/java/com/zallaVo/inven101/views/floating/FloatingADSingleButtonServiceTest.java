@@ -94,15 +94,13 @@ public class FloatingADSingleButtonServiceTest {
     public void newDataWithFewerAdsStartsFromItsFirst() throws Exception {
         start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        AdServer oneAd = new AdServer("src/test/resources/one_single_button_ad.json").start(0);
-        System.setProperty("pfg.server", oneAd.base());
+        AdServer oneAd = host.serve("src/test/resources/one_single_button_ad.json");
         // As Android does when CommService comes back: the connection is made again, and it asks anew.
         ServiceConnection connection = ReflectionHelpers.getField(service, "connection");
         connection.onServiceConnected(new ComponentName(Host.app(), CommService.class), (IBinder) service.commInterface);
         Host.idleUntil("the new data", () -> service.buttonData.getAdDatas().length == 1);
         ads = oneAd.received("/adseh_floatingad_sb").get(0).answerJson().getJSONArray("data");
         assertShows(0);
-        oneAd.stop();
     }
 
     @Test
