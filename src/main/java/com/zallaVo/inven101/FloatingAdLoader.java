@@ -28,13 +28,11 @@ final class FloatingAdLoader
       IconData iconData = result.getIconData();
       // iconData is null for single-button results.
       if ( iconData != null ) {
-        // These fields hold the JSON keys set in ServiceResponseTask: iconId holds "normal",
-        // normalUrl "close", pressedUrl "bg", selectedUrl "left_hide" and title "right_hide".
-        iconData.setNormalBitmap( CommService.downloadBitmap( iconData.getIconId() ) );
-        iconData.setPressedBitmap( CommService.downloadBitmap( iconData.getNormalUrl() ) );
-        iconData.setSelectedBitmap( CommService.downloadBitmap( iconData.getPressedUrl() ) );
-        iconData.setLoadingBitmap( CommService.downloadBitmap( iconData.getSelectedUrl() ) );
-        iconData.setErrorBitmap( CommService.downloadBitmap( iconData.getTitle() ) );
+        iconData.setNormalBitmap( CommService.downloadBitmap( iconData.getNormalUrl() ) );
+        iconData.setCloseBitmap( CommService.downloadBitmap( iconData.getCloseUrl() ) );
+        iconData.setBackgroundBitmap( CommService.downloadBitmap( iconData.getBackgroundUrl() ) );
+        iconData.setLeftHideBitmap( CommService.downloadBitmap( iconData.getLeftHideUrl() ) );
+        iconData.setRightHideBitmap( CommService.downloadBitmap( iconData.getRightHideUrl() ) );
       }
       AdData[] adDatas = result.getAdDatas();
       for ( AdData data : adDatas ) {

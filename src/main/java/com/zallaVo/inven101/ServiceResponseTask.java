@@ -209,17 +209,17 @@ final class ServiceResponseTask extends AsyncTask {
 	  						// requestAD reads it from inside "data".
 	  						String syncKey = jObj.getString( "synckey" );
 	  						JSONObject iconObj = jObj.getJSONObject( "icon" );
-	  						String iconId = iconObj.getString( "normal" );
-	  						String normalUrl = iconObj.getString( "close" );
-	  						String pressedUrl = iconObj.getString( "bg" );
-	  						String selectedUrl = iconObj.getString( "left_hide" );
-	  						String title = iconObj.getString( "right_hide" );
+	  						String normalUrl = iconObj.getString( "normal" );
+	  						String closeUrl = iconObj.getString( "close" );
+	  						String backgroundUrl = iconObj.getString( "bg" );
+	  						String leftHideUrl = iconObj.getString( "left_hide" );
+	  						String rightHideUrl = iconObj.getString( "right_hide" );
 	  						IconData iconData = new IconData();
-	  						iconData.setIconId( iconId );
 	  						iconData.setNormalUrl( normalUrl );
-	  						iconData.setPressedUrl( pressedUrl );
-	  						iconData.setSelectedUrl( selectedUrl );
-	  						iconData.setTitle( title );
+	  						iconData.setCloseUrl( closeUrl );
+	  						iconData.setBackgroundUrl( backgroundUrl );
+	  						iconData.setLeftHideUrl( leftHideUrl );
+	  						iconData.setRightHideUrl( rightHideUrl );
 	  						
 	  						JSONArray jsonArr = jObj.getJSONArray( "data" );
 	  						ArrayList<AdData> dataArray = new ArrayList<>();

@@ -50,8 +50,8 @@ public class BinderIpcTest {
 
     private static String of(FloatingButtonData f) {
         IconData i = f.getIconData();
-        StringBuilder s = new StringBuilder(f.getAdType() + " " + f.getSyncKey() + " " + i.getIconId() + " " + i.getNormalUrl()
-                + " " + i.getPressedUrl() + " " + i.getSelectedUrl() + " " + i.getTitle() + of(i.getNormalBitmap(), i.getLoadingBitmap(), i.getErrorBitmap()));
+        StringBuilder s = new StringBuilder(f.getAdType() + " " + f.getSyncKey() + " " + i.getNormalUrl() + " " + i.getCloseUrl()
+                + " " + i.getBackgroundUrl() + " " + i.getLeftHideUrl() + " " + i.getRightHideUrl() + of(i.getNormalBitmap(), i.getLeftHideBitmap(), i.getRightHideBitmap()));
         for (AdData ad : f.getAdDatas()) s.append(" ").append(ad).append(of(ad.getImages()));
         return s.toString();
     }
@@ -107,14 +107,14 @@ public class BinderIpcTest {
         AdData ad = ad("P1", 0xFFD32F2F);
         proxy.onAdData(ad);
         IconData icon = new IconData();
-        icon.setIconId("n");
-        icon.setNormalUrl("c");
-        icon.setPressedUrl("b");
-        icon.setSelectedUrl("l");
-        icon.setTitle("r");
+        icon.setNormalUrl("n");
+        icon.setCloseUrl("c");
+        icon.setBackgroundUrl("b");
+        icon.setLeftHideUrl("l");
+        icon.setRightHideUrl("r");
         icon.setNormalBitmap(bitmap(4, 0xFF1E88E5));
-        icon.setLoadingBitmap(bitmap(5, 0xFF43A047));
-        icon.setErrorBitmap(bitmap(6, 0xFFFDD835));
+        icon.setLeftHideBitmap(bitmap(5, 0xFF43A047));
+        icon.setRightHideBitmap(bitmap(6, 0xFFFDD835));
         FloatingButtonData floating = new FloatingButtonData("FA", "K2", icon,
                 new AdData[] {ad("F1", 0xFF388E3C), ad("F2", 0xFFF57C00)});
         proxy.onFloatingButtonData(floating);

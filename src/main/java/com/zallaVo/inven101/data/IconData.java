@@ -5,96 +5,95 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Floating button icon: id, title, URLs for the normal, pressed and selected states, and five
- * optional bitmaps for the normal, pressed, selected, loading and error states. All of them are
- * parcelled.
+ * The drawer's icon set: the URLs of the normal, close, background, left-hide and right-hide icons,
+ * and five optional bitmaps of the same icons. All of them are parcelled.
  */
 public class IconData implements Parcelable {
     public static final Creator CREATOR = new IconDataCreator();
-    private Bitmap errorBitmap;
-    private String iconId;
-    private Bitmap loadingBitmap;
+    private Bitmap rightHideBitmap;
     private String normalUrl;
+    private Bitmap leftHideBitmap;
+    private String closeUrl;
     private Bitmap normalBitmap;
-    private String pressedUrl;
-    private Bitmap pressedBitmap;
-    private String selectedUrl;
-    private Bitmap selectedBitmap;
-    private String title;
+    private String backgroundUrl;
+    private Bitmap closeBitmap;
+    private String leftHideUrl;
+    private Bitmap backgroundBitmap;
+    private String rightHideUrl;
 
     public IconData() {
-    }
-
-    public final String getIconId() {
-        return this.iconId;
-    }
-
-    public final void setNormalBitmap(Bitmap bitmap) {
-        this.normalBitmap = bitmap;
-    }
-
-    public final void setIconId(String iconId) {
-        this.iconId = iconId;
     }
 
     public final String getNormalUrl() {
         return this.normalUrl;
     }
 
-    public final void setPressedBitmap(Bitmap bitmap) {
-        this.pressedBitmap = bitmap;
+    public final void setNormalBitmap(Bitmap bitmap) {
+        this.normalBitmap = bitmap;
     }
 
     public final void setNormalUrl(String normalUrl) {
         this.normalUrl = normalUrl;
     }
 
-    public final String getPressedUrl() {
-        return this.pressedUrl;
+    public final String getCloseUrl() {
+        return this.closeUrl;
     }
 
-    public final void setSelectedBitmap(Bitmap bitmap) {
-        this.selectedBitmap = bitmap;
+    public final void setCloseBitmap(Bitmap bitmap) {
+        this.closeBitmap = bitmap;
     }
 
-    public final void setPressedUrl(String pressedUrl) {
-        this.pressedUrl = pressedUrl;
+    public final void setCloseUrl(String closeUrl) {
+        this.closeUrl = closeUrl;
     }
 
-    public final String getSelectedUrl() {
-        return this.selectedUrl;
+    public final String getBackgroundUrl() {
+        return this.backgroundUrl;
     }
 
-    public final void setLoadingBitmap(Bitmap bitmap) {
-        this.loadingBitmap = bitmap;
+    public final void setBackgroundBitmap(Bitmap bitmap) {
+        this.backgroundBitmap = bitmap;
     }
 
-    public final void setSelectedUrl(String selectedUrl) {
-        this.selectedUrl = selectedUrl;
+    public final void setBackgroundUrl(String backgroundUrl) {
+        this.backgroundUrl = backgroundUrl;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getLeftHideUrl() {
+        return this.leftHideUrl;
     }
 
-    public final void setErrorBitmap(Bitmap bitmap) {
-        this.errorBitmap = bitmap;
+    public final void setLeftHideBitmap(Bitmap bitmap) {
+        this.leftHideBitmap = bitmap;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setLeftHideUrl(String leftHideUrl) {
+        this.leftHideUrl = leftHideUrl;
+    }
+
+    public final String getRightHideUrl() {
+        return this.rightHideUrl;
+    }
+
+    public final void setRightHideBitmap(Bitmap bitmap) {
+        this.rightHideBitmap = bitmap;
+    }
+
+    public final void setRightHideUrl(String rightHideUrl) {
+        this.rightHideUrl = rightHideUrl;
     }
 
     public final Bitmap getNormalBitmap() {
         return this.normalBitmap;
     }
 
-    public final Bitmap getLoadingBitmap() {
-        return this.loadingBitmap;
+    public final Bitmap getLeftHideBitmap() {
+        return this.leftHideBitmap;
     }
 
-    public final Bitmap getErrorBitmap() {
-        return this.errorBitmap;
+    public final Bitmap getRightHideBitmap() {
+        return this.rightHideBitmap;
     }
 
     @Override
@@ -104,32 +103,32 @@ public class IconData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(this.iconId);
         parcel.writeString(this.normalUrl);
-        parcel.writeString(this.pressedUrl);
-        parcel.writeString(this.selectedUrl);
-        parcel.writeString(this.title);
+        parcel.writeString(this.closeUrl);
+        parcel.writeString(this.backgroundUrl);
+        parcel.writeString(this.leftHideUrl);
+        parcel.writeString(this.rightHideUrl);
         // An unset bitmap is written as a null marker and read back as null, so each bitmap slot
         // is optional.
         parcel.writeParcelable(this.normalBitmap, flags);
-        parcel.writeParcelable(this.pressedBitmap, flags);
-        parcel.writeParcelable(this.selectedBitmap, flags);
-        parcel.writeParcelable(this.loadingBitmap, flags);
-        parcel.writeParcelable(this.errorBitmap, flags);
+        parcel.writeParcelable(this.closeBitmap, flags);
+        parcel.writeParcelable(this.backgroundBitmap, flags);
+        parcel.writeParcelable(this.leftHideBitmap, flags);
+        parcel.writeParcelable(this.rightHideBitmap, flags);
     }
 
     public IconData(Parcel parcel) {
         // One loader serves all five reads, since every slot holds a Bitmap.
         ClassLoader classLoader = Bitmap.class.getClassLoader();
-        this.iconId = parcel.readString();
         this.normalUrl = parcel.readString();
-        this.pressedUrl = parcel.readString();
-        this.selectedUrl = parcel.readString();
-        this.title = parcel.readString();
+        this.closeUrl = parcel.readString();
+        this.backgroundUrl = parcel.readString();
+        this.leftHideUrl = parcel.readString();
+        this.rightHideUrl = parcel.readString();
         this.normalBitmap = (Bitmap) parcel.readParcelable(classLoader);
-        this.pressedBitmap = (Bitmap) parcel.readParcelable(classLoader);
-        this.selectedBitmap = (Bitmap) parcel.readParcelable(classLoader);
-        this.loadingBitmap = (Bitmap) parcel.readParcelable(classLoader);
-        this.errorBitmap = (Bitmap) parcel.readParcelable(classLoader);
+        this.closeBitmap = (Bitmap) parcel.readParcelable(classLoader);
+        this.backgroundBitmap = (Bitmap) parcel.readParcelable(classLoader);
+        this.leftHideBitmap = (Bitmap) parcel.readParcelable(classLoader);
+        this.rightHideBitmap = (Bitmap) parcel.readParcelable(classLoader);
     }
 }

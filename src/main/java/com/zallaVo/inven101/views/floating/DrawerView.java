@@ -89,11 +89,11 @@ public class DrawerView extends FrameLayout {
     }
 
     final void peekLeft() {
-        anchorButton.setImageBitmap(buttonData.getIconData().getLoadingBitmap());
+        anchorButton.setImageBitmap(buttonData.getIconData().getLeftHideBitmap());
     }
 
     final void peekRight() {
-        anchorButton.setImageBitmap(buttonData.getIconData().getErrorBitmap());
+        anchorButton.setImageBitmap(buttonData.getIconData().getRightHideBitmap());
     }
 
     /**

@@ -171,7 +171,7 @@ public class FloatingADDrawerServiceTest {
         assertSame(service.itemData.getNormalBitmap(), bitmap(anchor));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertSame(service.itemData.getLoadingBitmap(), bitmap(anchor));
+        assertSame(service.itemData.getLeftHideBitmap(), bitmap(anchor));
 
         touch(anchor, MotionEvent.ACTION_DOWN, 300);
         touch(anchor, MotionEvent.ACTION_MOVE, 380);
