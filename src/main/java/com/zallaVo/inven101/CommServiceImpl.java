@@ -36,31 +36,31 @@ final class CommServiceImpl
 			  // nothing.
 			  switch ( data.getKind() ) {
 			  	case 1:
-  					service.requestAdByType( data.getAction() );
+  					service.requestAdByType( data.getAdType() );
   					break;
 				
   				case 2:
   				case 3:
-  					// The action is logged with its ad only when both message and action are
-  					// present. Otherwise only the level is logged.
-  					if ( data.getMessage() != null && data.getAction() != null ) {
-  						service.logActionWithAd( data.getLevel(), data.getMessage(), data.getAction() );
+  					// The action is logged with its ad only when both ad code and ad type are
+  					// present. Otherwise only the action type is logged.
+  					if ( data.getAdCode() != null && data.getAdType() != null ) {
+  						service.logActionWithAd( data.getActionType(), data.getAdCode(), data.getAdType() );
   					}
   					else {
-              service.logAction( data.getLevel() );
+              service.logAction( data.getActionType() );
   					}
   					break;
 
   				case 5:
-  					service.sendFeedbackAsync( data.getExtra(), data.getMessage() );
+  					service.sendFeedbackAsync( data.getSyncKey(), data.getAdCode() );
   					break;
 				
   				case 6:
-  					service.sendFloatingButtonAdImpressed( data.getExtra(), data.getMessage(), data.getAction() );
+  					service.sendFloatingButtonAdImpressed( data.getSyncKey(), data.getAdCode(), data.getAdType() );
   					break;
 
   				case 7:
-  					service.sendInventoryActionLog( data.getAction(), data.getLevel() );
+  					service.sendInventoryActionLog( data.getAdType(), data.getActionType() );
   					break;
 				
   				case 41:

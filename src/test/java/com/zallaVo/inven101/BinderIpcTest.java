@@ -39,7 +39,7 @@ public class BinderIpcTest {
     }
 
     private static String of(ActLogData d) {
-        return d.getKind() + " " + d.getAction() + " " + d.getLevel() + " " + d.getMessage() + " " + d.getExtra();
+        return d.getKind() + " " + d.getAdType() + " " + d.getActionType() + " " + d.getAdCode() + " " + d.getSyncKey();
     }
 
     private static String of(Bitmap... bitmaps) {

@@ -12,73 +12,73 @@ import com.zallaVo.inven101.type.AdType;
  */
 public final class ActLogData implements Parcelable {
     public static final Creator CREATOR = new ActLogDataCreator();
-    private AdType action;
-    private String extra;
+    private AdType adType;
+    private String syncKey;
     private int kind;
-    private ActionType level;
-    private String message;
+    private ActionType actionType;
+    private String adCode;
 
     public ActLogData() {
     }
 
     /**
-     * Here the caller picks kind. The other constructors fix it: 7 is action and level; 3 is
-     * level, action and message; 2 is level only; 5 is extra and message; 6 is extra, message and
-     * action.
+     * Here the caller picks kind. The other constructors fix it: 7 is ad type and action type; 3
+     * is action type, ad type and ad code; 2 is action type only; 5 is sync key and ad code; 6 is
+     * sync key, ad code and ad type.
      */
-    public ActLogData(int kind, AdType action) {
+    public ActLogData(int kind, AdType adType) {
         this.kind = kind;
-        this.action = action;
-        this.level = ActionType.ACT_LOG_UNKNOWN;
+        this.adType = adType;
+        this.actionType = ActionType.ACT_LOG_UNKNOWN;
     }
 
-    public ActLogData(AdType action, ActionType level) {
+    public ActLogData(AdType adType, ActionType actionType) {
         this.kind = 7;
-        this.action = action;
-        this.level = level;
+        this.adType = adType;
+        this.actionType = actionType;
     }
 
-    public ActLogData(ActionType level, AdType action, String message) {
+    public ActLogData(ActionType actionType, AdType adType, String adCode) {
         this.kind = 3;
-        this.level = level;
-        this.action = action;
-        this.message = message;
+        this.actionType = actionType;
+        this.adType = adType;
+        this.adCode = adCode;
     }
 
-    public ActLogData(ActionType level) {
+    public ActLogData(ActionType actionType) {
         this.kind = 2;
-        this.level = level;
+        this.actionType = actionType;
     }
 
-    public ActLogData(String extra, String message) {
+    public ActLogData(String syncKey, String adCode) {
         this.kind = 5;
-        this.extra = extra;
-        this.message = message;
-        this.level = ActionType.ACT_LOG_UNKNOWN;
+        this.syncKey = syncKey;
+        this.adCode = adCode;
+        this.actionType = ActionType.ACT_LOG_UNKNOWN;
     }
 
-    public ActLogData(String extra, String message, AdType action) {
+    public ActLogData(String syncKey, String adCode, AdType adType) {
         this.kind = 6;
-        this.extra = extra;
-        this.message = message;
-        this.action = action;
-        this.level = ActionType.ACT_LOG_UNKNOWN;
+        this.syncKey = syncKey;
+        this.adCode = adCode;
+        this.adType = adType;
+        this.actionType = ActionType.ACT_LOG_UNKNOWN;
     }
 
     public final int getKind() {
         return this.kind;
     }
 
-    public final AdType getAction() {
-        return this.action;
+    public final AdType getAdType() {
+        return this.adType;
     }
 
-    public final ActionType getLevel() {
-        return this.level;
+    public final ActionType getActionType() {
+        return this.actionType;
     }
 
-    public final String getMessage() {
-        return this.message;
+    public final String getAdCode() {
+        return this.adCode;
     }
 
     @Override
@@ -86,27 +86,28 @@ public final class ActLogData implements Parcelable {
         return 0;
     }
 
-    public final String getExtra() {
-        return this.extra;
+    public final String getSyncKey() {
+        return this.syncKey;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Enums travel as their string values and are rebuilt with fromValue. Read order must stay
-        // kind, action, level, message, extra.
+        // kind, ad type, action type, ad code, sync key.
         parcel.writeInt(this.kind);
-        // The level-only and extra-and-message records have no action; it travels as null.
-        parcel.writeString(this.action == null ? null : this.action.getValue());
-        parcel.writeString(this.level.getValue());
-        parcel.writeString(this.message);
-        parcel.writeString(this.extra);
+        // The action-type-only and sync-key-and-ad-code records have no ad type; it travels as
+        // null.
+        parcel.writeString(this.adType == null ? null : this.adType.getValue());
+        parcel.writeString(this.actionType.getValue());
+        parcel.writeString(this.adCode);
+        parcel.writeString(this.syncKey);
     }
 
     public ActLogData(Parcel parcel) {
         this.kind = parcel.readInt();
-        this.action = AdType.fromValue(parcel.readString());
-        this.level = ActionType.fromValue(parcel.readString());
-        this.message = parcel.readString();
-        this.extra = parcel.readString();
+        this.adType = AdType.fromValue(parcel.readString());
+        this.actionType = ActionType.fromValue(parcel.readString());
+        this.adCode = parcel.readString();
+        this.syncKey = parcel.readString();
     }
 }
