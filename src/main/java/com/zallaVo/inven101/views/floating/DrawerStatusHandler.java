@@ -32,7 +32,7 @@ final class DrawerStatusHandler implements Listener {
 
         try {
             if (this.service.commInterface != null) {
-                ActLogData impressionLog = new ActLogData(this.service.sourceName, this.service.drawerView.getCurrentName(), AdType.FLOATING_AD);
+                ActLogData impressionLog = new ActLogData(this.service.syncKey, this.service.drawerView.getCurrentAdCode(), AdType.FLOATING_AD);
                 this.service.commInterface.handleRequest(impressionLog);
             }
         } catch (RemoteException e) {
@@ -47,7 +47,7 @@ final class DrawerStatusHandler implements Listener {
     public final void onHide() {
         try {
             if (this.service.commInterface != null) {
-                ActLogData impressionLog = new ActLogData(this.service.sourceName, this.service.drawerView.getCurrentName(), AdType.FLOATING_AD);
+                ActLogData impressionLog = new ActLogData(this.service.syncKey, this.service.drawerView.getCurrentAdCode(), AdType.FLOATING_AD);
                 this.service.commInterface.handleRequest(impressionLog);
             }
         } catch (RemoteException e) {

@@ -65,7 +65,7 @@ public class DrawerView extends FrameLayout {
     /**
      * The code of the ad shown; needs setFloatingButtonData first.
      */
-    public final String getCurrentName() {
+    public final String getCurrentAdCode() {
         return buttonData.getAdDatas()[itemContainer.currentIndex].getAdCode();
     }
 

@@ -30,7 +30,7 @@ import com.zallaVo.inven101.data.IconData;
  * cannot bind to it.
  */
 public class FloatingADDrawerService extends Service {
-    protected String sourceName;
+    protected String syncKey;
 
     private Context context;
     private SharedPreferences prefs;
@@ -56,7 +56,7 @@ public class FloatingADDrawerService extends Service {
     private int screenWidth;
 
     protected FloatingButtonData buttonData;
-    protected IconData itemData;
+    protected IconData iconData;
 
     private boolean isBound = false;
 

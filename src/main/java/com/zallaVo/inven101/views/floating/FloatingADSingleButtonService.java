@@ -28,7 +28,7 @@ import com.zallaVo.inven101.type.AdType;
  * log each time it is shown while shown is set.
  */
 public class FloatingADSingleButtonService extends Service {
-    protected String sourceName;
+    protected String syncKey;
     protected String packageName;
 
     WindowManager windowManager;
@@ -40,7 +40,7 @@ public class FloatingADSingleButtonService extends Service {
 
     // Data Objects
     protected FloatingButtonData buttonData;
-    protected IconData itemData;
+    protected IconData iconData;
 
     ICommService commInterface = null;
     ICommServiceCallBack callback = null;
@@ -75,8 +75,8 @@ public class FloatingADSingleButtonService extends Service {
         if (shown) {
             try {
                 if (commInterface != null) {
-                    ActLogData impressionLog = new ActLogData(sourceName,
-                            buttonView.getCurrentName(), AdType.FLOATING_AD_SINGLE_BTN);
+                    ActLogData impressionLog = new ActLogData(syncKey,
+                            buttonView.getCurrentAdCode(), AdType.FLOATING_AD_SINGLE_BTN);
                     commInterface.handleRequest(impressionLog);
                 }
             } catch (RemoteException e) {

@@ -40,9 +40,9 @@ final class SingleButtonCallback extends CommServiceCallBackStub {
 	 */
 	@Override
 	public final void onFloatingButtonData(FloatingButtonData floatingButtonData) {
-		service.sourceName = floatingButtonData.getSyncKey();
+		service.syncKey = floatingButtonData.getSyncKey();
 		service.buttonData = floatingButtonData;
-		service.itemData = floatingButtonData.getIconData();
+		service.iconData = floatingButtonData.getIconData();
 		service.buttonView.setFloatingButtonData(floatingButtonData);
 		service.updateButtonLabel();
 		service.moveToInitPosition();

@@ -93,7 +93,7 @@ public class SingleButtonView extends FrameLayout {
     /**
      * Needs setFloatingButtonData first; before that buttonData is null.
      */
-    public final String getCurrentName () {
+    public final String getCurrentAdCode () {
         return buttonData.getAdDatas()[currentIndex].getAdCode();
     }
 

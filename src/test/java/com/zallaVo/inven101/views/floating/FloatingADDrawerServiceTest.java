@@ -121,7 +121,7 @@ public class FloatingADDrawerServiceTest {
         assertEquals(View.VISIBLE, drawer.getVisibility());
         assertEquals(40, service.windowParams.x);
         assertEquals(60, service.windowParams.y);
-        assertSame(service.itemData.getNormalBitmap(), bitmap(drawer.anchorButton));
+        assertSame(service.iconData.getNormalBitmap(), bitmap(drawer.anchorButton));
         JSONArray ads = answer.getJSONArray("data");
         assertEquals(ads.length(), drawer.itemContainer.getChildCount());
         for (int i = 0; i < ads.length(); i++) {
@@ -168,10 +168,10 @@ public class FloatingADDrawerServiceTest {
         assertEquals(40 + 80, service.windowParams.x);
         touch(anchor, MotionEvent.ACTION_UP, 90);
         assertEquals(0, service.windowParams.x);
-        assertSame(service.itemData.getNormalBitmap(), bitmap(anchor));
+        assertSame(service.iconData.getNormalBitmap(), bitmap(anchor));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertSame(service.itemData.getLeftHideBitmap(), bitmap(anchor));
+        assertSame(service.iconData.getLeftHideBitmap(), bitmap(anchor));
 
         touch(anchor, MotionEvent.ACTION_DOWN, 300);
         touch(anchor, MotionEvent.ACTION_MOVE, 380);
