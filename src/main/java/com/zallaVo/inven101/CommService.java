@@ -333,7 +333,7 @@ public class CommService extends Service{
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.connect();
 
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
 				return bitmap;
 			}
@@ -349,7 +349,7 @@ public class CommService extends Service{
 
 	private void initialize() {
 		sessionId = System.currentTimeMillis() + "";
-		if(Build.VERSION.SDK_INT >= 9) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			deviceId = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
 			Log.d(CommService.class.getSimpleName(), "Device UUID = " + deviceId);
 		} else {

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.zallaVo.inven101.data.AdData;
 import com.zallaVo.inven101.data.FloatingButtonData;
 
-// Callbacks are sent one-way (flag 1), so no reply parcel is used.
+// Callbacks are sent one-way (FLAG_ONEWAY), so no reply parcel is used.
 final class CommServiceCallBackProxy implements ICommServiceCallBack {
     /**
      * Binder of the client that registered the callback.
@@ -24,10 +24,10 @@ final class CommServiceCallBackProxy implements ICommServiceCallBack {
         try {
             data.writeInterfaceToken("com.zallaVo.inven101.ICommServiceCallBack");
             data.writeInt(event);
-            // With flag 1 (one-way), transact returns without waiting for the receiver. A slow
+            // With FLAG_ONEWAY, transact returns without waiting for the receiver. A slow
             // client never blocks the sender, and exceptions thrown by the receiver are not
             // reported back. No reply parcel is needed.
-            this.remote.transact(3, data, null, 1);
+            this.remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }
@@ -46,7 +46,7 @@ final class CommServiceCallBackProxy implements ICommServiceCallBack {
             } else {
                 data.writeInt(0);
             }
-            this.remote.transact(1, data, null, 1);
+            this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }
@@ -63,7 +63,7 @@ final class CommServiceCallBackProxy implements ICommServiceCallBack {
             } else {
                 data.writeInt(0);
             }
-            this.remote.transact(2, data, null, 1);
+            this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

@@ -68,7 +68,7 @@ public abstract class CommServiceCallBackStub extends Binder implements ICommSer
                 onEvent(data.readInt());
                 return true;
             // interface descriptor query
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.zallaVo.inven101.ICommServiceCallBack");
                 return true;
             default:

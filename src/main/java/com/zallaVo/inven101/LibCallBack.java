@@ -16,27 +16,28 @@ final class LibCallBack extends CommServiceCallBackStub {
     @Override
     public final void onEvent(int event) {
         switch (event) {
-            // 1 reports a load. 2 reports failure and then tears the library down. 3 reports
-            // failure. 4 finishes exit once the exit log is sent. Other values are ignored.
-            case 1:
+            // ON_LOAD reports a load. ON_FAILED reports failure and then tears the library down.
+            // FLOATING_AD_DATA_DOWNLOAD_FAILED reports failure. 4 finishes exit once the exit log
+            // is sent. Other values are ignored.
+            case PFG_Lib.ON_LOAD:
                 if (this.lib.mPFG_Listener != null) {
                     this.lib.mPFG_Listener.onLoad();
                 }
                 return;
-            case 2:
+            case PFG_Lib.ON_FAILED:
                 if (this.lib.mPFG_Listener != null) {
-                    this.lib.mPFG_Listener.onFailure(2);
+                    this.lib.mPFG_Listener.onFailure(PFG_Lib.ON_FAILED);
                 }
                 this.lib.releaseResources();
                 this.lib.terminate();
                 return;
-            case 3:
+            case PFG_Lib.FLOATING_AD_DATA_DOWNLOAD_FAILED:
                 // The floating button service is stopped only if the flag shows it was started.
                 if (this.lib.isFBStarted) {
                     this.lib.stopFloatingBtnUIService();
                 }
                 if (this.lib.mPFG_Listener != null) {
-                    this.lib.mPFG_Listener.onFailure(3);
+                    this.lib.mPFG_Listener.onFailure(PFG_Lib.FLOATING_AD_DATA_DOWNLOAD_FAILED);
                 }
                 return;
             case 4:

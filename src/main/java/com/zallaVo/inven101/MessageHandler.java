@@ -26,20 +26,20 @@ final class MessageHandler
       case 1000:
         AdData adData = (AdData) msg.obj;
         service.broadcastAdData( adData );
-        service.broadcastResponseCode( 1 );
+        service.broadcastResponseCode( PFG_Lib.ON_LOAD );
         break;
       case 1001:
         FloatingButtonData data = (FloatingButtonData) msg.obj;
         // The receipt is sent before the floating ads are stored.
         service.sendFloatingAdReceivedAsync(data.getSyncKey(), data.getAdType());
         service.broadcastFloatingButtonData(data);
-        service.broadcastResponseCode( 1 );
+        service.broadcastResponseCode( PFG_Lib.ON_LOAD );
         break;
       case 1002:
-        service.broadcastResponseCode( 2 );
+        service.broadcastResponseCode( PFG_Lib.ON_FAILED );
         break;
       case 1003:
-        service.broadcastResponseCode( 3 );
+        service.broadcastResponseCode( PFG_Lib.FLOATING_AD_DATA_DOWNLOAD_FAILED );
         break;
       case 1004:
         service.broadcastResponseCode( 4 );

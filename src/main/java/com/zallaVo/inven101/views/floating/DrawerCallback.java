@@ -1,6 +1,7 @@
 package com.zallaVo.inven101.views.floating;
 
 import com.zallaVo.inven101.CommServiceCallBackStub;
+import com.zallaVo.inven101.PFG_Lib;
 import com.zallaVo.inven101.data.AdData;
 import com.zallaVo.inven101.data.FloatingButtonData;
 
@@ -17,15 +18,16 @@ final class DrawerCallback extends CommServiceCallBackStub {
 	}
 
 	/**
-	 * Command 2 hides the drawer and command 3 stops the service; any other value does nothing.
+	 * ON_FAILED hides the drawer and FLOATING_AD_DATA_DOWNLOAD_FAILED stops the service; any other
+	 * value does nothing.
 	 */
 	@Override
 	public final void onEvent(int type) {
-		if (type == 2) {
+		if (type == PFG_Lib.ON_FAILED) {
 			FloatingADDrawerService.doNothing();
 			service.hide();
 		}
-		if (type == 3)
+		if (type == PFG_Lib.FLOATING_AD_DATA_DOWNLOAD_FAILED)
 			service.stopSelf();
 	}
 

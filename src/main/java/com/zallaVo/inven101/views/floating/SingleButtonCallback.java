@@ -1,6 +1,7 @@
 package com.zallaVo.inven101.views.floating;
 
 import com.zallaVo.inven101.CommServiceCallBackStub;
+import com.zallaVo.inven101.PFG_Lib;
 import com.zallaVo.inven101.data.AdData;
 import com.zallaVo.inven101.data.FloatingButtonData;
 
@@ -17,15 +18,16 @@ final class SingleButtonCallback extends CommServiceCallBackStub {
 	}
 
 	/**
-	 * Command 2 hides the button and command 3 stops the service; other values are ignored.
+	 * ON_FAILED hides the button and FLOATING_AD_DATA_DOWNLOAD_FAILED stops the service; other
+	 * values are ignored.
 	 */
 	@Override
 	public final void onEvent(int command) {
-		if (command == 2) {
+		if (command == PFG_Lib.ON_FAILED) {
 			FloatingADSingleButtonService.doNothing();
 			service.hideButton();
 		}
-		if (command == 3) {
+		if (command == PFG_Lib.FLOATING_AD_DATA_DOWNLOAD_FAILED) {
 			service.stopSelf();
 		}
 	}

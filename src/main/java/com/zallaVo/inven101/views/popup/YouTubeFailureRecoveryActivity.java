@@ -34,8 +34,7 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
 			result.getErrorDialog(this, 1).show();
 		} else {
 			String errorMessage = "errorMessage";
-			// 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, errorMessage, 1).show();
+			Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 }
