@@ -334,8 +334,7 @@ public class CommService extends Service{
 			connection.connect();
 
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-				return bitmap;
+				return BitmapFactory.decodeStream(connection.getInputStream());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

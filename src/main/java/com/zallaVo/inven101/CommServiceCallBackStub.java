@@ -49,7 +49,7 @@ public abstract class CommServiceCallBackStub extends Binder implements ICommSer
                 data.enforceInterface("com.zallaVo.inven101.ICommServiceCallBack");
                 // The sender writes 0 here when it passed null, so the method then receives null.
                 if (data.readInt() != 0) {
-                    adData = (AdData) AdData.CREATOR.createFromParcel(data);
+                    adData = AdData.CREATOR.createFromParcel(data);
                 }
                 onAdData(adData);
                 // No reply is written, because these calls arrive one-way.
@@ -57,7 +57,7 @@ public abstract class CommServiceCallBackStub extends Binder implements ICommSer
             case 2:
                 data.enforceInterface("com.zallaVo.inven101.ICommServiceCallBack");
                 if (data.readInt() != 0) {
-                    floatingButtonData = (FloatingButtonData) FloatingButtonData.CREATOR.createFromParcel(data);
+                    floatingButtonData = FloatingButtonData.CREATOR.createFromParcel(data);
                 } else {
                     floatingButtonData = null;
                 }

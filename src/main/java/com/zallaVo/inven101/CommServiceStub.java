@@ -32,17 +32,7 @@ public abstract class CommServiceStub
         ret = null;
       else {
         IInterface iin = obj.queryLocalInterface( "com.zallaVo.inven101.ICommService" );
-        if ( (
-                     (
-                               iin != null
-                     )
-                       &&
-                     (
-                               (
-                                         iin instanceof ICommService
-                               )
-                     )
-             ) )
+        if ( iin != null && iin instanceof ICommService )
           ret = (ICommService)iin;
         else
           ret = new CommServiceProxy( obj );
@@ -91,7 +81,7 @@ public abstract class CommServiceStub
           // A leading int serves as a null flag: 0 means null, and any other value means an
           // ActLogData follows.
           if ( 0 != data.readInt() )
-            actLogData = (ActLogData)ActLogData.CREATOR.createFromParcel( data );
+            actLogData = ActLogData.CREATOR.createFromParcel( data );
           else
             actLogData = null;
           String

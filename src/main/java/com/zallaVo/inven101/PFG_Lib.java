@@ -66,7 +66,7 @@ public class PFG_Lib {
 
     /**
      * True from startFloatingADUI until stopFloatingBtnUIService. Show and hide send nothing while
-     * it is false. It is package-private so clearFBStarted can reset it.
+     * it is false.
      */
     boolean isFBStarted = false;
 
@@ -125,14 +125,6 @@ public class PFG_Lib {
         if (isDebuggable) {
             Log.d( LOG_TAG, msg );
         }
-    }
-
-    /**
-     * Static so other classes in this package can reset the flag. It always returns false.
-     */
-    static boolean clearFBStarted( PFG_Lib lib ) {
-        lib.isFBStarted = false;
-        return false;
     }
 
     private boolean checkSimCountry() {
@@ -365,10 +357,9 @@ public class PFG_Lib {
         stopFloatingBtnUIService();
         // The exit log is sent only while mService is connected. Otherwise it is dropped and only
         // logged.
-        ActionType actionType = ActionType.ACT_LOG_EXIT;
         try {
             if ( mService != null ) {
-                ActLogData data = new ActLogData( actionType );
+                ActLogData data = new ActLogData( ActionType.ACT_LOG_EXIT );
                 mService.handleRequest( data );
             }
             else {

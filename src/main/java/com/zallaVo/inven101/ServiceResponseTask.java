@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Params are Strings. Element 0 is the request name and the rest are its arguments. doInBackground
  * returns "name=response", and onPostExecute splits that back into its two parts.
  */
-final class ServiceResponseTask extends AsyncTask {
+final class ServiceResponseTask extends AsyncTask<String, Void, String> {
 
   private CommService service;
 
@@ -26,18 +26,9 @@ final class ServiceResponseTask extends AsyncTask {
     service = s;
   }
 
-  /**
-   * marker is not used.
-   */
-  ServiceResponseTask( CommService s, byte marker ) {
-    this( s );
-  }
-
   @Override
-  protected final Object doInBackground( Object[] params ) {
+  protected final String doInBackground( String... param ) {
   	String response="";
-  	// The task must be executed with String arguments, or this cast throws.
-  	String[] param = (String[]) params;
   	int reqType;
   	
   	   String request = param[0];
@@ -135,8 +126,7 @@ final class ServiceResponseTask extends AsyncTask {
   }
 
   @Override
-  protected final void onPostExecute( Object result ) {
-  	String res = (String)result;
+  protected final void onPostExecute( String res ) {
   	if (res.equals("")) {
   		CommService.log( "not activated." );
   	}

@@ -11,7 +11,7 @@ import com.zallaVo.inven101.type.AdType;
  * fields are filled.
  */
 public final class ActLogData implements Parcelable {
-    public static final Creator CREATOR = new ActLogDataCreator();
+    public static final Creator<ActLogData> CREATOR = new ActLogDataCreator();
     private AdType adType;
     private String syncKey;
     private int kind;

@@ -6,17 +6,17 @@ import android.os.Parcelable;
 /**
  * Rebuilds ActLogData from a parcel and creates ActLogData arrays of the requested size.
  */
-final class ActLogDataCreator implements Parcelable.Creator {
+final class ActLogDataCreator implements Parcelable.Creator<ActLogData> {
     ActLogDataCreator() {
     }
 
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final ActLogData createFromParcel(Parcel parcel) {
         return new ActLogData(parcel);
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final ActLogData[] newArray(int size) {
         return new ActLogData[size];
     }
 }

@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * Parcel constructor must match field for field.
  */
 public class AdData implements Parcelable {
-    public static final Creator CREATOR = new AdDataCreator();
+    public static final Creator<AdData> CREATOR = new AdDataCreator();
     private String adCode;
     private String adName;
     private Bitmap[] images;

@@ -6,17 +6,17 @@ import android.os.Parcelable;
 /**
  * Rebuilds AdData from a parcel and creates AdData arrays of the requested size.
  */
-final class AdDataCreator implements Parcelable.Creator {
+final class AdDataCreator implements Parcelable.Creator<AdData> {
     AdDataCreator() {
     }
 
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final AdData createFromParcel(Parcel parcel) {
         return new AdData(parcel);
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final AdData[] newArray(int size) {
         return new AdData[size];
     }
 }

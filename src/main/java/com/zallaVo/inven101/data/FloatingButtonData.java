@@ -1,6 +1,5 @@
 package com.zallaVo.inven101.data;
 
-import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,7 +9,7 @@ import java.util.Arrays;
  * Floating button payload, parcelled in this order: type, sync key, one icon, then the ad list.
  */
 public final class FloatingButtonData implements Parcelable {
-    public static final Creator CREATOR = new FloatingButtonDataCreator();
+    public static final Creator<FloatingButtonData> CREATOR = new FloatingButtonDataCreator();
     private String adType;
     private AdData[] adDatas;
     private IconData iconData;
@@ -67,11 +66,10 @@ public final class FloatingButtonData implements Parcelable {
     }
 
     public FloatingButtonData(Parcel parcel) {
-        Bitmap.class.getClassLoader();
         this.adType = parcel.readString();
         this.syncKey = parcel.readString();
         // Read order mirrors writeToParcel: adType, syncKey, iconData, adDatas.
-        this.iconData = (IconData) parcel.readParcelable(IconData.class.getClassLoader());
-        this.adDatas = (AdData[]) parcel.createTypedArray(AdData.CREATOR);
+        this.iconData = parcel.readParcelable(IconData.class.getClassLoader());
+        this.adDatas = parcel.createTypedArray(AdData.CREATOR);
     }
 }

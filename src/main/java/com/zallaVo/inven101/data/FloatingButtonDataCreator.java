@@ -7,17 +7,17 @@ import android.os.Parcelable;
  * Rebuilds FloatingButtonData from a parcel and creates FloatingButtonData arrays of the requested
  * size.
  */
-final class FloatingButtonDataCreator implements Parcelable.Creator {
+final class FloatingButtonDataCreator implements Parcelable.Creator<FloatingButtonData> {
     FloatingButtonDataCreator() {
     }
 
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final FloatingButtonData createFromParcel(Parcel parcel) {
         return new FloatingButtonData(parcel);
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final FloatingButtonData[] newArray(int size) {
         return new FloatingButtonData[size];
     }
 }

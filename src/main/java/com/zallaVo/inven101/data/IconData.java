@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * and five optional bitmaps of the same icons. All of them are parcelled.
  */
 public class IconData implements Parcelable {
-    public static final Creator CREATOR = new IconDataCreator();
+    public static final Creator<IconData> CREATOR = new IconDataCreator();
     private Bitmap rightHideBitmap;
     private String normalUrl;
     private Bitmap leftHideBitmap;
@@ -125,10 +125,10 @@ public class IconData implements Parcelable {
         this.backgroundUrl = parcel.readString();
         this.leftHideUrl = parcel.readString();
         this.rightHideUrl = parcel.readString();
-        this.normalBitmap = (Bitmap) parcel.readParcelable(classLoader);
-        this.closeBitmap = (Bitmap) parcel.readParcelable(classLoader);
-        this.backgroundBitmap = (Bitmap) parcel.readParcelable(classLoader);
-        this.leftHideBitmap = (Bitmap) parcel.readParcelable(classLoader);
-        this.rightHideBitmap = (Bitmap) parcel.readParcelable(classLoader);
+        this.normalBitmap = parcel.readParcelable(classLoader);
+        this.closeBitmap = parcel.readParcelable(classLoader);
+        this.backgroundBitmap = parcel.readParcelable(classLoader);
+        this.leftHideBitmap = parcel.readParcelable(classLoader);
+        this.rightHideBitmap = parcel.readParcelable(classLoader);
     }
 }

@@ -6,17 +6,17 @@ import android.os.Parcelable;
 /**
  * Rebuilds IconData from a parcel and creates IconData arrays of the requested size.
  */
-final class IconDataCreator implements Parcelable.Creator {
+final class IconDataCreator implements Parcelable.Creator<IconData> {
     IconDataCreator() {
     }
 
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final IconData createFromParcel(Parcel parcel) {
         return new IconData(parcel);
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final IconData[] newArray(int size) {
         return new IconData[size];
     }
 }

@@ -24,7 +24,6 @@ final class DrawerCallback extends CommServiceCallBackStub {
 	@Override
 	public final void onEvent(int type) {
 		if (type == PFG_Lib.ON_FAILED) {
-			FloatingADDrawerService.doNothing();
 			service.hide();
 		}
 		if (type == PFG_Lib.FLOATING_AD_DATA_DOWNLOAD_FAILED)
@@ -49,7 +48,6 @@ final class DrawerCallback extends CommServiceCallBackStub {
 		service.refreshDrawerView();
 		service.moveToInitPosition();
 		if (service.packageName == null) {
-			FloatingADDrawerService.doNothing();
 			service.stopSelf();
 		}
 		if (service.isAppInForeground(service.packageName))

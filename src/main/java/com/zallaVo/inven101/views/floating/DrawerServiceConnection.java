@@ -33,14 +33,11 @@ final class DrawerServiceConnection implements ServiceConnection {
 							41,
 							AdType.FLOATING_AD);
 					service.commInterface.handleRequest(actLogData);
-				} else
-					FloatingADDrawerService.doNothing();
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		} catch (RemoteException e) {
-			String message = "onServiceConnected error : " + e.getMessage();
-			FloatingADDrawerService.doNothing();
 		}
 	}
 
@@ -49,7 +46,6 @@ final class DrawerServiceConnection implements ServiceConnection {
 	 */
 	@Override
 	public final void onServiceDisconnected(ComponentName component) {
-		FloatingADDrawerService.doNothing();
 		service.commInterface = null;
 	}
 }

@@ -94,16 +94,11 @@ public class FloatingADDrawerService extends Service {
         return false;
     }
 
-    protected static void doNothing() {
-    }
-
     /**
      * The intent value wins, then the stored preference. If either axis is still -999 the drawer
      * is hidden instead of moved. Values are dp, e.g. 20 dp at density 2.0 becomes 40 px.
      */
     final void moveToInitPosition() {
-        String logMessage = "moveInitPosition() : X = " + initX + " / Y = " + initY;
-
         if (initX == -999) initX = prefs.getInt("fbInitX", -999);
         if (initY == -999) initY = prefs.getInt("fbInitY", -999);
 
@@ -223,7 +218,6 @@ public class FloatingADDrawerService extends Service {
             // onDestroy then skips unbinding.
             isBound = context.bindService(controlIntent, connection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
-            String logMessage = "onCreate .. Exception. e = " + e.getMessage();
         }
     }
 
@@ -274,7 +268,6 @@ public class FloatingADDrawerService extends Service {
                 display.getMetrics(displayMetrics);
 
                 screenWidth = displayMetrics.widthPixels;
-                int screenHeight = displayMetrics.heightPixels;
 
                 // Starts hidden until a SHOW control action arrives.
                 hide();
@@ -302,8 +295,6 @@ public class FloatingADDrawerService extends Service {
                     drawerView.setOnTouchListener(null);
                 }
             } else {
-                String controlIntentLogMessage = "control intent : " + intent.getAction();
-
                 int action;
                 // A null action makes the string switch throw NullPointerException, which the
                 // outer catch absorbs.

@@ -117,10 +117,6 @@ public class FloatingADSingleButtonService extends Service {
         windowManager.updateViewLayout(buttonView, windowParams);
     }
 
-    protected static void doNothing() {
-
-    }
-
     /*
     Android services
      */
@@ -186,7 +182,6 @@ public class FloatingADSingleButtonService extends Service {
 
             bound = context.bindService(controlIntent, connection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
-            String exceptionLog = "onCreate .. Exception. e = " + e.getMessage();
         }
     }
 

@@ -24,7 +24,6 @@ final class SingleButtonCallback extends CommServiceCallBackStub {
 	@Override
 	public final void onEvent(int command) {
 		if (command == PFG_Lib.ON_FAILED) {
-			FloatingADSingleButtonService.doNothing();
 			service.hideButton();
 		}
 		if (command == PFG_Lib.FLOATING_AD_DATA_DOWNLOAD_FAILED) {

@@ -35,15 +35,11 @@ final class SingleButtonServiceConnection implements ServiceConnection {
 							42,
 							AdType.FLOATING_AD_SINGLE_BTN);
 					service.commInterface.handleRequest(actLog);
-				} else {
-					FloatingADSingleButtonService.doNothing();
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		} catch (RemoteException e) {
-			String message = "onServiceConnected error : " + e.getMessage();
-			FloatingADSingleButtonService.doNothing();
 		}
 	}
 
@@ -52,7 +48,6 @@ final class SingleButtonServiceConnection implements ServiceConnection {
 	 */
 	@Override
 	public final void onServiceDisconnected(ComponentName component) {
-		FloatingADSingleButtonService.doNothing();
 		service.bound = false;
 		service.commInterface = null;
 	}

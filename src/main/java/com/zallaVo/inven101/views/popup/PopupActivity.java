@@ -50,10 +50,9 @@ public class PopupActivity extends Activity {
 	 * not queued. It then unbinds and finishes.
 	 */
 	protected final void closePopup() {
-		ActionType popupActionLog = ActionType.ACT_LOG_POPUP_CLOSE;
 		try {
 			if (service != null) {
-				ActLogData actLog = new ActLogData(popupActionLog,
+				ActLogData actLog = new ActLogData(ActionType.ACT_LOG_POPUP_CLOSE,
 						AdType.POPUP_END, popupId);
 				service.handleRequest(actLog);
 			} else {
@@ -110,11 +109,8 @@ public class PopupActivity extends Activity {
 
 		// The popup takes 80% of each screen dimension, truncated to whole pixels. For example,
 		// 1080x1920 gives 864x1536.
-		final double screenWidth = dm.widthPixels * 0.8;
-		final double screenHeight = dm.heightPixels * 0.8;
-
-		final int popupWidth = (int) screenWidth;
-		final int popupHeight = (int) screenHeight;
+		final int popupWidth = (int) (dm.widthPixels * 0.8);
+		final int popupHeight = (int) (dm.heightPixels * 0.8);
 
 		LinearLayout.LayoutParams mainLayoutParams = new LinearLayout.LayoutParams(
 				popupWidth, popupHeight);

@@ -47,8 +47,6 @@ final class PopupCallback extends CommServiceCallBackStub {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-
-		PopupActivity popupActivity = activity;
 	}
 
 	@Override

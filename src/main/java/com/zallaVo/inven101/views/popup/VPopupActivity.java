@@ -60,10 +60,9 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity {
 	 */
 	protected final void closePopup() {
 
-		ActionType popupActionLog = ActionType.ACT_LOG_POPUP_CLOSE;
 		try {
 			if (service != null) {
-				ActLogData actLog = new ActLogData(popupActionLog,
+				ActLogData actLog = new ActLogData(ActionType.ACT_LOG_POPUP_CLOSE,
 						AdType.POPUP_END, popupId);
 				service.handleRequest(actLog);
 			} else {
@@ -103,11 +102,8 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity {
 		currentDisplay.getMetrics(dm);
 
 		// Same 80% sizing as the image popup. For example, 1080x1920 gives 864x1536.
-		final double screenWidth = dm.widthPixels * 0.8;
-		final double screenHeight = dm.heightPixels * 0.8;
-
-		final int popupWidth = (int) screenWidth;
-		final int popupHeight = (int) screenHeight;
+		final int popupWidth = (int) (dm.widthPixels * 0.8);
+		final int popupHeight = (int) (dm.heightPixels * 0.8);
 
 		LinearLayout.LayoutParams mainLayoutParams = new LinearLayout.LayoutParams(
 				popupWidth, popupHeight);

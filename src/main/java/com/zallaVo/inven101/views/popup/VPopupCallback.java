@@ -29,8 +29,6 @@ final class VPopupCallback extends CommServiceCallBackStub {
 
 		activity.linkUrl = adData.getTargetUrl();
 		activity.popupId = adData.getAdCode();
-
-		VPopupActivity vPopupActivity = activity;
 	}
 
 	@Override

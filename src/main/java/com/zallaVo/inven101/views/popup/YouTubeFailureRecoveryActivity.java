@@ -33,8 +33,7 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
 		if (result.isUserRecoverableError()) {
 			result.getErrorDialog(this, 1).show();
 		} else {
-			String errorMessage = "errorMessage";
-			Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "errorMessage", Toast.LENGTH_LONG).show();
 		}
 	}
 }
