@@ -226,8 +226,8 @@ final class ServiceResponseTask extends AsyncTask<String, Void, String> {
 	  									+ "&S=" + syncKey
 	  									+ "&A=" + CommService.appCode;
 	  							// adname_kr becomes the ad title. requestAD passes "" instead.
-	  							String title1 = jobj.getString( "adname_kr" );
-	  							AdData adData = new AdData( adCode, tUrl, imgUrl, syncKey, title1 );
+	  							String adName = jobj.getString( "adname_kr" );
+	  							AdData adData = new AdData( adCode, tUrl, imgUrl, syncKey, adName );
 	  							dataArray.add( adData );
 	  						}
 	  						FloatingButtonData data = new FloatingButtonData( AdType.FLOATING_AD.getCode(), syncKey, iconData, dataArray.toArray( new AdData[dataArray.size()] ) );
@@ -260,8 +260,8 @@ final class ServiceResponseTask extends AsyncTask<String, Void, String> {
   							  					+ "&T=" + AdType.FLOATING_AD_SINGLE_BTN.getCode()
   							  					+ "&S=" + syncKey
   							  					+ "&A=" + CommService.appCode;
-  							  			String title1 = jobj.getString( "adname_kr" );
-  							  			AdData adData = new AdData( adCode, tUrl, imgUrl, syncKey, title1 );
+  							  			String adName = jobj.getString( "adname_kr" );
+  							  			AdData adData = new AdData( adCode, tUrl, imgUrl, syncKey, adName );
   							  			dataArray.add( adData );
   							  		}
   							  		// Single-button data has no icon set.

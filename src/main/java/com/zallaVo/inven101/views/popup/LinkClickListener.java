@@ -13,7 +13,7 @@ final class LinkClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 
 		// Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK, since
 		// that context has no task.

@@ -120,11 +120,11 @@ public class PopupActivity extends Activity {
 		androidPopupLayout.setOrientation(LinearLayout.VERTICAL);
 
 		// Weighted, so it takes what the button row below leaves.
-		final LinearLayout.LayoutParams createImg1Params = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, 0, 1);
 
 		imageView = new ImageView(context);
-		imageView.setLayoutParams(createImg1Params);
+		imageView.setLayoutParams(imageParams);
 
 		if (linkUrl == "") {
 			linkUrl = "http://daum.net";
@@ -153,10 +153,10 @@ public class PopupActivity extends Activity {
 		// screen.
 		int height = (int) (dm.heightPixels * 0.2);
 
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, height);
 
-		popupClose.setLayoutParams(layoutParams2);
+		popupClose.setLayoutParams(closeButtonParams);
 
 		popupClose.setOnClickListener(new CloseClickListener(this));
 

@@ -113,11 +113,11 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity {
 		androidPopupLayout.setOrientation(LinearLayout.VERTICAL);
 
 		// Weighted, so it takes what the button row below leaves.
-		final LinearLayout.LayoutParams createImg1Params = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams playerParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, 0, 1);
 
 		playerView = new YouTubePlayerView(context);
-		playerView.setLayoutParams(createImg1Params);
+		playerView.setLayoutParams(playerParams);
 		// The result arrives at onInitializationSuccess or at the base class's
 		// onInitializationFailure.
 		playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
@@ -144,10 +144,10 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity {
 		// 20% of the full screen height, for example 384 px on a 1920 px screen.
 		int height = (int) (dm.heightPixels * 0.2);
 
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, height);
 
-		popupClose.setLayoutParams(layoutParams2);
+		popupClose.setLayoutParams(closeButtonParams);
 
 		popupClose.setOnClickListener(new VPopupCloseClickListener(this));
 

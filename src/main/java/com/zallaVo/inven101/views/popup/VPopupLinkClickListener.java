@@ -13,7 +13,7 @@ final class VPopupLinkClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 
 		// The new-task flag is needed when starting from the application context. The popup then
 		// closes and logs the close, as the close button does.
